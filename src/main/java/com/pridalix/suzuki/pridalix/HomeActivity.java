@@ -1,0 +1,7 @@
+package com.pridalix.suzuki.pridalix;
+
+/**
+ * No members of its own; all behaviour comes from BaseActivity.
+ */
+public class HomeActivity extends BaseActivity {
+}
