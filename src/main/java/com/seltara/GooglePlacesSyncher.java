@@ -26,7 +26,7 @@ public class GooglePlacesSyncher extends BaseSyncher {
         try {
             String typesString = getTypes(types);
 
-            String response = HTTPUtils.getDataFromServer("https://maps.googleapis.com/maps/api/place/search/json?" + "location="+latitude+","+longitude+"&radius="+radiusInMeters+"&types="+typesString+"&sensor=true&key="+API_KEY, "GET");
+            String response = HTTPUtils.getDataFromServer(GOOGLE_URL + "maps/api/place/search/json?" + "location="+latitude+","+longitude+"&radius="+radiusInMeters+"&types="+typesString+"&sensor=true&key="+API_KEY, "GET");
 
             JSONObject responseJSON = new JSONObject(response);
             // A response with no "results" key yields an empty list rather than an error.

@@ -78,7 +78,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         final ImageView images[] = new ImageView[]{outdoor,indoor,moving,humanBillboard,television,cinema,radio,digital};
         // Drawables restored in the reset phase, indexed in step with images.
-        final int[] resetIds = new int[]{R.drawable.splash_outdoor,R.drawable.spalsh_indoor,R.drawable.splash_moving,R.drawable.splash_human_billboard,R.drawable.splash_digital,R.drawable.splash_cinema,R.drawable.splash_radio,R.drawable.splash_television};
+        final int[] resetIds = new int[]{R.drawable.splash_outdoor,R.drawable.spalsh_indoor,R.drawable.splash_moving,R.drawable.splash_human_billboard,R.drawable.splash_television,R.drawable.splash_cinema,R.drawable.splash_radio,R.drawable.splash_digital};
 
         final Handler handler = new Handler();
         // Two phases, switched by flag. In the first, one icon per step is highlighted until all

@@ -1,0 +1,130 @@
+package com.pridalix.suzuki.pridalix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melbenix.helpers.MelbeNixPreferences;
+import com.seltara.BaseSyncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh backend replacement (stubs/backend) and fresh preferences, with every
+ * server address of the app pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        BaseSyncher.BASE_URL = server.url();
+        BaseSyncher.GOOGLE_URL = server.url();
+        BaseSyncher.PAYMENT_URL = server.url();
+        BaseSyncher.setAccessToken(null);
+        MelbeNixPreferences.pref = null;
+        MelbeNixPreferences.setPref(ApplicationProvider.getApplicationContext());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper while background tasks work, until the condition holds.
+     */
+    protected void waitFor(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(getMainLooper()).idle();
+                if (condition.call())
+                    return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /**
+     * Logs a mobile number in through the backend (OTP text, then login) and stores the session
+     * as LoginActivity does.
+     */
+    protected String loginAs(String mobileNumber) throws Exception {
+        com.seltara.LoginSyncher syncher = new com.seltara.LoginSyncher();
+        syncher.getOtp(mobileNumber);
+        String token = syncher.loginWithMobileNum(mobileNumber, lastOtp(), "+91").getReferenceID();
+        BaseSyncher.setAccessToken(token);
+        MelbeNixPreferences.setAccessToken(token);
+        MelbeNixPreferences.setLoggedIn(true);
+        return token;
+    }
+
+    protected String lastOtp() {
+        List<String> texts = server.sentTexts();
+        Matcher matcher = Pattern.compile("(\\d{4})\\.?$").matcher(texts.get(texts.size() - 1));
+        matcher.find();
+        return matcher.group(1);
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected Intent waitForStarted(final Activity activity) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    protected String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected void waitForSnackbar(final Activity activity, final String message) {
+        waitFor(() -> message.equals(snackbarText(activity)));
+    }
+
+    protected void waitForToast(final String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Every text shown under the view, for checks on what a screen shows.
+     */
+    protected static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown())
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services app indexing: a user action on a page (kept, never sent anywhere).
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public final class Action {
+
+    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
+
+    private Action() {
+    }
+
+    public static Action newAction(String type, String title, Uri webUrl, Uri appUri) {
+        return new Action();
+    }
+}
