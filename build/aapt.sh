@@ -62,7 +62,7 @@ if [ ${#packages[@]} -gt 0 ]; then
   extra_args=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)")
 fi
 
-set -x
+
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -S "$RES" "${res_args[@]}" \

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -65,12 +64,19 @@ public class HTTPUtils {
     }
 
     /**
-     * Callers append query values as typed; characters that a URL can't hold (spaces...) are
-     * percent-encoded here.
+     * Callers append query values as typed; characters that a URL can't hold (spaces, "|"...) are
+     * percent-encoded here, and what is already encoded is left alone.
      */
     private static URL toURL(String url) throws Exception {
-        URL raw = new URL(url);
-        return new URI(raw.getProtocol(), raw.getUserInfo(), raw.getHost(), raw.getPort(), raw.getPath(), raw.getQuery(), null).toURL();
+        StringBuilder safe = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            char c = (char) (b & 0xff);
+            if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0)
+                safe.append(c);
+            else
+                safe.append(String.format("%%%02X", b & 0xff));
+        }
+        return new URL(safe.toString());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btnLogin = (ImageButton) findViewById(R.id.facebook);
         btnLogin.setOnClickListener(this);
         getDefaultCountryCode();
+        loadCountryCodeDetails();
     }
 
 

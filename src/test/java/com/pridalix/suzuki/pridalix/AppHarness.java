@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -54,16 +55,17 @@ public abstract class AppHarness {
     }
 
     /**
-     * Runs the main looper while background tasks work, until the condition holds.
+     * Runs the main looper while background tasks work, until the condition holds. The looper's
+     * clock moves on with the real one, so timed work (snackbars timing out...) happens too.
      */
     protected void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < deadline) {
-                shadowOf(getMainLooper()).idle();
                 if (condition.call())
                     return;
                 Thread.sleep(10);
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             }
         } catch (Exception e) {
             throw new AssertionError(e);
