@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (the real one can't be had). The same server also answers for
 // Google's web services (place autocomplete, geocoding, place search), the SMS gateway (texts are printed
-// and kept) and the payment gateway (a billing service: every order ends unpaid). Data is kept in memory,
-// seeded from a fresh copy of data.json per instance.
+// and kept), the push gateway (pushes to device tokens are printed and kept) and the payment gateway (a
+// billing service: every order ends unpaid). Data is kept in memory, seeded from a fresh copy of data.json
+// per instance.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,6 +54,11 @@ public class BackendServer extends AccountRoutes {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The pushes sent so far ("token: content"), newest last. */
+    public List<String> sentPushes() {
+        return new ArrayList<>(pushes);
     }
 
     /** The SMS texts sent so far, newest last. */

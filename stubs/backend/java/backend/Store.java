@@ -91,7 +91,7 @@ class Store {
     /** "kind/id/n" -> a File of images/ or the bytes that were posted. */
     final Map<String, Object> pics = new HashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
-    final List<String> texts = new CopyOnWriteArrayList<>();
+    final List<String> texts = new CopyOnWriteArrayList<>(), pushes = new CopyOnWriteArrayList<>();
     JSONObject data;
     File imageDir;
     String base;
@@ -362,7 +362,13 @@ class Store {
         return r2(where("ratings", which).stream().mapToDouble(r -> r.optDouble("rating", 0)).average().orElse(0));
     }
 
+    /** Stores the notification and pushes it to the user's device token, when one is stored. */
     void notify(int uid, int spaceId, String content) {
         insert("notifications", obj("user_id", uid, "space_id", spaceId, "content", content, "created_at", now()));
+        String token = s(find("users", uid), "gcm_code");
+        if (!token.isEmpty()) {
+            pushes.add(token + ": " + content);
+            System.out.println("PUSH to " + token + ": " + content);
+        }
     }
 }

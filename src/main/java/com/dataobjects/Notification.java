@@ -8,16 +8,32 @@ public class Notification {
     private int spaceId;
     private int userId;
 
+    public String getCategoryName() {
+        return categoryName;
+    }
+
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getSpaceCreationDate() {
+        return spaceCreationDate;
     }
 
     public void setSpaceCreationDate(String spaceCreationDate) {

@@ -13,18 +13,23 @@ import android.widget.TextView;
 
 import com.adapter.MainCategoryAdapter;
 import com.adapter.MenuAdapter;
+import com.adapter.NotificationAdapter;
 import com.adapter.SpacesAdapter;
 import com.dataobjects.AddSpace;
 import com.dataobjects.Category;
 import com.dataobjects.CategorySpaceSummary;
+import com.dataobjects.Notification;
 import com.dataobjects.User;
+import com.google.android.gms.iid.InstanceID;
 import com.melbenix.helpers.GPSTracker;
 import com.melbenix.helpers.MelbeNixAsyncTask;
 import com.melbenix.helpers.MelbeNixPreferences;
 import com.seltara.CategorySyncher;
+import com.seltara.NotificationSyncher;
 import com.seltara.SpaceSyncher;
 import com.seltara.UserSyncher;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +41,14 @@ public class HomeActivityNew extends BaseActivity implements AdapterView.OnItemC
     DrawerLayout drawerLayout;
     ListView categoryListView;
     ListView menuListView;
+    ListView notificationListView;
     RecyclerView recentRecyclerView;
     TextView recentText;
     List<CategorySpaceSummary> categorySpaceSummaryList = new ArrayList<>();
     List<Category> parentCategories = new ArrayList<>();
     List<AddSpace> recentViewedSpaces = new ArrayList<>();
     User userDetails;
+    List<Notification> notifications = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +56,7 @@ public class HomeActivityNew extends BaseActivity implements AdapterView.OnItemC
         setContentView(R.layout.home_activity_layout);
         MelbeNixPreferences.setPref(this);
         getActionBarForAllScreens("Home");
-        setFontType(R.id.title_text, R.id.recent_text);
+        setFontType(R.id.title_text, R.id.recent_text, R.id.notification_title);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         categoryListView = (ListView) findViewById(R.id.category_listView);
         recentText = (TextView) findViewById(R.id.recent_text);
@@ -58,10 +65,34 @@ public class HomeActivityNew extends BaseActivity implements AdapterView.OnItemC
         menuListView = (ListView) findViewById(R.id.left_menu_list);
         menuListView.setAdapter(new MenuAdapter(this, getMenuItems()));
         menuListView.setOnItemClickListener(this);
+        notificationListView = (ListView) findViewById(R.id.notification_list);
         if (MelbeNixPreferences.isLoadedInSplashScreen())
             showSpaces();
         else
             loadAllSpaces();
+        loadNotifications();
+    }
+
+    /**
+     * Stores this device's push token on the server, then shows the user's notifications.
+     */
+    void loadNotifications() {
+        new MelbeNixAsyncTask(this) {
+            @Override
+            public void process() {
+                try {
+                    new UserSyncher().updateGcmCode(InstanceID.getInstance(getApplicationContext()).getToken(getPackageName(), "GCM"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                notifications = new NotificationSyncher().getPushNotifications();
+            }
+
+            @Override
+            public void afterPostExecute() {
+                notificationListView.setAdapter(new NotificationAdapter(HomeActivityNew.this, notifications));
+            }
+        }.setShowProgress(false).execute();
     }
 
     /**

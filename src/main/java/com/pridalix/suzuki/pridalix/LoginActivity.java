@@ -23,7 +23,12 @@ import com.dataobjects.ProfileDetails;
 import com.dataobjects.ProviderDetails;
 import com.dataobjects.SaveResult;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.seltara.BaseSyncher;
 import com.seltara.CurrencyTypesSyncher;
@@ -31,6 +36,8 @@ import com.seltara.LoginSyncher;
 import com.utils.HttpUtils;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Mobile-number login by OTP, with a separate Facebook login path. Both paths store the returned
@@ -84,6 +91,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         callbackManager = CallbackManager.Factory.create();
         loginButton = (LoginButton) findViewById(R.id.login_button);
         loginButton.setReadPermissions("public_profile", "email", "user_friends");
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                // The account's id, name and e-mail come from the Graph API.
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject account, GraphResponse response) {
+                        ProviderDetails providerDetails = new ProviderDetails();
+                        providerDetails.setProviderId(account.optString("id"));
+                        providerDetails.setName(account.optString("name"));
+                        providerDetails.setEmail(account.optString("email"));
+                        validatingFaceBookLoginDetails(providerDetails);
+                    }
+                });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
+            }
+
+            @Override
+            public void onCancel() {
+                setValidation("Facebook login cancelled");
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                setValidation("Facebook login failed");
+            }
+        });
         btnLogin = (ImageButton) findViewById(R.id.facebook);
         btnLogin.setOnClickListener(this);
         getDefaultCountryCode();
@@ -133,6 +170,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // + "5550100" gives "+15550100".
         String mobileNum = mobileNumber.getText().toString();
         switch (v.getId()) {
+            case R.id.facebook:
+                loginButton.performClick();
+                break;
             case R.id.country_code:
               getCountrycodeDialog(countryCodeButton, mobileNumber, this);
                 break;
@@ -200,6 +240,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * Shows the message on mainLayout as a long Snackbar with yellow text centered on black.
      */

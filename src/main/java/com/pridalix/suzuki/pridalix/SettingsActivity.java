@@ -60,8 +60,8 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Order is significant: onItemClick maps indexes 0–3 and 8, so "LOG OUT" must stay at index 8.
-     * FAQ, RATE US, FEEDBACK and ABOUT (4–7) have no branch.
+     * Order is significant: onItemClick maps indexes 0–4 and 8, so "LOG OUT" must stay at index 8.
+     * RATE US, FEEDBACK and ABOUT (5–7) have no branch.
      */
     private void loadSettingsOptions() {
         options.clear();
@@ -95,6 +95,8 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                     // The NOTIFICATIONS row opens HomeActivityNew.
                     Intent intent = new Intent(getApplicationContext(), HomeActivityNew.class);
                     startActivity(intent);
+                } else if (position == 4) {
+                    startActivity(new Intent(getApplicationContext(), FaqActivity.class));
                 } else if (position == 8) {
                     // Logout order: clear the logged-in flag, start login in a fresh task
                     // (CLEAR_TASK drops the back stack), reset preferences, then delete the
