@@ -27,7 +27,7 @@ class SpaceRoutes extends Store {
         on("static_contents/get_static_detail.json", r -> arr(where("static_contents", c -> s(c, "category").equalsIgnoreCase(r.q("category")))));
         on("spaces/get_cities.json", r -> {
             Set<String> cities = new TreeSet<>();
-            t("places").forEach(p -> cities.add(s(p, "city")));
+            where("spaces", SpaceRoutes::active).forEach(sp -> cities.add(s(sp, "city")));
             return arr(cities);
         });
 

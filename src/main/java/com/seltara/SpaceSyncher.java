@@ -138,6 +138,9 @@ public class SpaceSyncher extends BaseSyncher {
         if(filters.getEndDate() != null)
             filter_params = filter_params + "&end_date=" +filters.getEndDate();
 
+        if(filters.getLatitude() != 0 || filters.getLongitude() != 0)
+            filter_params = filter_params + "&latitude=" + filters.getLatitude() + "&longitude=" + filters.getLongitude();
+
 
         return filter_params;
 
@@ -329,10 +332,10 @@ public class SpaceSyncher extends BaseSyncher {
         addSpace.setUserId(jsonObject.getInt("user_id"));
 
         if(isNotNull(jsonObject,"latitude"))
-        addSpace.setLatitude(jsonObject.getInt("latitude"));
+        addSpace.setLatitude(jsonObject.getDouble("latitude"));
 
         if(isNotNull(jsonObject,"longitude"))
-        addSpace.setLongitude(jsonObject.getInt("longitude"));
+        addSpace.setLongitude(jsonObject.getDouble("longitude"));
 
         if(isNotNull(jsonObject,"from_age"))
         addSpace.setFromAge(jsonObject.getInt("from_age"));
@@ -351,6 +354,12 @@ public class SpaceSyncher extends BaseSyncher {
 
         if(isNotNull(jsonObject,"audience_types"))
         addSpace.setTargetAudiences(jsonObject.getString("audience_types"));
+
+        if(isNotNull(jsonObject,"male"))
+        addSpace.setMale(jsonObject.getBoolean("male"));
+
+        if(isNotNull(jsonObject,"female"))
+        addSpace.setFemale(jsonObject.getBoolean("female"));
 
         // is_favorite has no guard, so every space record must carry it. The same holds for
         // mobile_number, user_name and user_image below.
