@@ -353,6 +353,7 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.main_frame_layout:
+                MelbeNixPreferences.setSpaceDetails(spaceDetails);
                intent = new Intent(getApplicationContext(), SpaceImageActivity.class);
                 startActivity(intent);
                 break;
@@ -407,6 +408,7 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.calender_image:
+                MelbeNixPreferences.setSpaceDetails(spaceDetails);
                 startActivity(new Intent(getApplicationContext(), BookingAvailableDatesActivity.class));
                 break;
             case R.id.favourit_image:
@@ -422,6 +424,7 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.book_now_button:
+                MelbeNixPreferences.setSpaceDetails(spaceDetails);
                 intent = new Intent(getApplicationContext(), BookingAvailableDatesActivity.class);
                 startActivity(intent);
                 break;
