@@ -52,12 +52,13 @@ class AccountRoutes extends SpaceRoutes {
             return obj("user_id", r.id());
         });
         on("users/post_user_address.json", r -> {
-            JSONObject in = r.in("user_address"), old = find("user_addresses", in.optInt("address_id"));
+            // One address per user: a post replaces it (the address tab shows the first, the address screen the last).
+            JSONObject in = r.in("user_address"), old = first("user_addresses", o -> o.optInt("user_id") == r.id());
             JSONObject a = obj("user_id", r.id(), "latitude", in.optDouble("latitude", 0), "longitude", in.optDouble("longitude", 0));
             if (s(in, "city").isEmpty() && s(in, "line2").isEmpty())
                 return err("Please give the address");
             pick(a, in, "line1 line2 line3 city state_province country postal_code first_name last_name email mobile_number");
-            if (old != null && old.optInt("user_id") == r.id() && t("user_addresses").remove(old))
+            if (old != null && t("user_addresses").remove(old))
                 put(a, "id", id(old));
             return obj("user_address_id", id(insert("user_addresses", a)));
         });

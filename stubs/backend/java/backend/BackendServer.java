@@ -60,6 +60,10 @@ public class BackendServer extends AccountRoutes {
         return new ArrayList<>(texts);
     }
 
+    public List<String> servedPictures() {
+        return new ArrayList<>(served);
+    }
+
     public static void main(String[] args) {
         System.out.println("Backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
     }
@@ -170,6 +174,7 @@ public class BackendServer extends AccountRoutes {
     /** uploads/<kind>/<id>/<n>/<original|large|small>/<space_picture(_q).png>: one picture for every variant. */
     Object image(Req r) throws Exception {
         String[] parts = (r.path + "/x/x/x/x/x").split("/");
+        served.add(r.path);
         Object pic = pics.get(parts[1] + "/" + parts[2] + "/" + parts[3]);
         if (pic == null && parts[1].equals("users"))
             pic = new File(imageDir, data.optString("default_user_image"));

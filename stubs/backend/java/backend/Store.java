@@ -92,6 +92,8 @@ class Store {
     final Map<String, Object> pics = new HashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final List<String> texts = new CopyOnWriteArrayList<>();
+    /** The picture paths asked for so far. */
+    final List<String> served = new CopyOnWriteArrayList<>();
     JSONObject data;
     File imageDir;
     String base;

@@ -42,7 +42,7 @@ public class UserSyncher extends BaseSyncher {
     /**
      * The user JSON is posted without a wrapping key, unlike the id-proof and wallet posts. A
      * response "id" means success and becomes the reference ID. Any other body sets success to
-     * false explicitly.
+     * false with the body's error_message.
      */
     public SaveResult updateUserDetails(User user){
         SaveResult result = new SaveResult();
@@ -61,6 +61,7 @@ public class UserSyncher extends BaseSyncher {
                 result.setReferenceID("" + responseJSON.getInt("id"));
             } else {
                 result.setSuccess(false);
+                result.setErrorMessage(responseJSON.optString("error_message"));
             }
 
         } catch (Exception ex) {

@@ -513,7 +513,7 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 			public void afterPostExecute() {				
 				// Only the first proof is cached and shown, and only when its back image is
 				// non-empty.
-				if(userIdProof!=null && userIdProof.get(0).getBackImage()!=null && userIdProof.get(0).getBackImage().length() > 0){
+				if(userIdProof!=null && !userIdProof.isEmpty() && userIdProof.get(0).getBackImage()!=null && userIdProof.get(0).getBackImage().length() > 0){
 					List<UserIdProof> list = new ArrayList<UserIdProof>();
 					list.add(userIdProof.get(0));
 					MelbeNixPreferences.setIdProofDetails(list);
@@ -532,7 +532,7 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 			}
 			@Override
 			public void afterPostExecute() {				
-				if(addresses != null){
+				if(addresses != null && !addresses.isEmpty()){
 					List<Address> details = new ArrayList<Address>();
 					// The first address is cached even when its city is empty. The form is filled
 					// and locked only when the city has text.

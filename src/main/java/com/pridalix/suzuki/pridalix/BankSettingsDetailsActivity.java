@@ -93,13 +93,20 @@ public class BankSettingsDetailsActivity extends BaseActivity implements View.On
         switch (v.getId()){
             case R.id.bank_floating_button:
                 Intent intent = new Intent(getApplicationContext(),BankDetailsActivity.class);
-                // Started without asking for a result; the list is loaded only in onCreate.
-                startActivity(intent);
+                // A saved account comes back as RESULT_OK and reloads the list.
+                startActivityForResult(intent, 200);
                 break;
             case R.id.back_or_search_icon:
                 finish();
                 break;
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200 && resultCode == RESULT_OK)
+            loadBankDetails();
     }
 }
