@@ -46,13 +46,14 @@ public class HttpUtils {
     }
 
     /**
-     * PNG, base64 on one line, without a data: prefix. A null bitmap gives "".
+     * JPEG at the upload quality the user chose, base64 on one line, without a data: prefix. A null
+     * bitmap gives "".
      */
     public static String BitMapToString(Bitmap bitmap) {
         if (bitmap == null)
             return "";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, MelbeNixPreferences.getUploadPictureQuality(), out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
