@@ -100,11 +100,12 @@ public class AccountTest extends AppHarness {
         return new Intent().setData(Uri.fromFile(file));
     }
 
-    /** The colour in the middle of the picture the server serves at url. */
-    static int servedColor(String url) throws Exception {
+    /** Whether the middle of the picture the server serves at url has this colour (JPEG-near). */
+    static boolean servedColor(String url, int color) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap served = BitmapFactory.decodeStream(in);
-            return served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+            int shown = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+            return Math.abs(Color.red(shown) - Color.red(color)) + Math.abs(Color.green(shown) - Color.green(color)) + Math.abs(Color.blue(shown) - Color.blue(color)) < 30;
         }
     }
 
@@ -145,14 +146,14 @@ public class AccountTest extends AppHarness {
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", square(Color.RED)));
-        waitFor(() -> servedColor(serverUser().getImage()) == Color.RED);
+        waitFor(() -> servedColor(serverUser().getImage(), Color.RED));
 
         profile.findViewById(R.id.edit_image).performClick();
         choose(1);
         Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, galleryPick(Color.BLUE));
-        waitFor(() -> servedColor(serverUser().getImage()) == Color.BLUE);
+        waitFor(() -> servedColor(serverUser().getImage(), Color.BLUE));
         assertEquals(Color.BLUE, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(8, 8));
     }
 
@@ -228,8 +229,8 @@ public class AccountTest extends AppHarness {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         UserIdProof saved = new UserIdProofSyncher().getUserIdProof().get(0);
         assertEquals("Passport", saved.getProofType());
-        assertEquals(Color.GREEN, servedColor(saved.getFrontImage()));
-        assertEquals(Color.YELLOW, servedColor(saved.getBackImage()));
+        assertTrue(servedColor(saved.getFrontImage(), Color.GREEN));
+        assertTrue(servedColor(saved.getBackImage(), Color.YELLOW));
     }
 
     @Test
