@@ -1,58 +1,23 @@
 package com.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dataobjects.CurrencyTypes;
-import com.pridalix.suzuki.pridalix.R;
-import com.utils.FontTypes;
 
 import java.util.List;
 
 /**
  * Dialling-code popup rows (spinner_country_code_row), e.g. "+91 India".
  */
-public class CountryCurrencyCodeAdapter extends BaseAdapter {
-    Context context;
-    int resourceId;
-    List<CurrencyTypes> currencyTypes;
-    FontTypes fontTypes;
+public class CountryCurrencyCodeAdapter extends CurrencySpinnerAdapter {
 
     public CountryCurrencyCodeAdapter(Context context, int resourceId, List<CurrencyTypes> currencyTypes) {
-        this.context = context;
-        this.resourceId = resourceId;
-        this.currencyTypes = currencyTypes;
-        fontTypes = new FontTypes(context);
+        super(context, resourceId, currencyTypes);
     }
 
     @Override
-    public int getCount() {
-        return currencyTypes.size();
-    }
-
-    @Override
-    public CurrencyTypes getItem(int position) {
-        return currencyTypes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = inflater.inflate(resourceId, parent, false);
-        CurrencyTypes item = getItem(position);
-        TextView textView = (TextView) rowView.findViewById(R.id.item_text);
+    String rowText(CurrencyTypes item) {
         String code = item.getCountryCode() == null ? "" : item.getCountryCode();
-        textView.setText((code + " " + CurrencyCodeAdapter.text(item.getCountryName())).trim());
-        fontTypes.setTypeface(textView);
-        return rowView;
+        return (code + " " + CurrencyCodeAdapter.text(item.getCountryName())).trim();
     }
 }

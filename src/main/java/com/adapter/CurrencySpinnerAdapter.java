@@ -49,8 +49,12 @@ public class CurrencySpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(resourceId, parent, false);
         TextView textView = (TextView) rowView.findViewById(R.id.item_text);
-        textView.setText(getItem(position).getDescription());
+        textView.setText(rowText(getItem(position)));
         fontTypes.setTypeface(textView);
         return rowView;
+    }
+
+    String rowText(CurrencyTypes item) {
+        return item.getDescription();
     }
 }
