@@ -16,6 +16,7 @@ import com.dataobjects.ProfileDetails;
 import com.dataobjects.SaveResult;
 import com.dataobjects.User;
 import com.seltara.AddressSyncher;
+import com.seltara.BaseSyncher;
 import com.seltara.UserSyncher;
 import com.utils.FontTypes;
 
@@ -254,9 +255,9 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 										mainIntent.putExtra("order_id",order_id);
 										mainIntent.putExtra("currency",currencyCode);
 										mainIntent.putExtra("amount",amount);
-										mainIntent.putExtra("redirect_url","https://payments.example/gateway/responseHandler");
-										mainIntent.putExtra("cancel_url","https://payments.example/gateway/responseHandler");
-										mainIntent.putExtra("rsa_key_url","https://payments.example/gateway/getrsa");
+										mainIntent.putExtra("redirect_url",BaseSyncher.PAYMENT_URL + "gateway/ccavResponseHandler");
+										mainIntent.putExtra("cancel_url",BaseSyncher.PAYMENT_URL + "gateway/ccavResponseHandler");
+										mainIntent.putExtra("rsa_key_url",BaseSyncher.PAYMENT_URL + "gateway/getrsa");
 										startActivity(mainIntent);
 
 									}else {

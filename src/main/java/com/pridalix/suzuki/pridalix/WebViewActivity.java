@@ -14,6 +14,7 @@ import com.ccavenue.RSAUtility;
 import com.ccavenue.ServiceHandler;
 import com.ccavenue.ServiceUtility;
 import com.dataobjects.Address;
+import com.seltara.BaseSyncher;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             try {
                 // postUrl sends the bytes as a form POST, so the page loads with the gateway's
                 // response to this order.
-                webview.postUrl("https://secure.ccavenue.com/transaction/initTrans",EncodingUtils.getBytes(vPostParams, "UTF-8"));
+                webview.postUrl(BaseSyncher.PAYMENT_URL + "transaction/initTrans",EncodingUtils.getBytes(vPostParams, "UTF-8"));
             } catch (Exception e) {
                 setSnackBarValidation("Exception occured while opening webview.");
             }
