@@ -199,13 +199,15 @@ class AccountRoutes extends SpaceRoutes {
         return new double[]{r2(balance), r2(hold)};
     }
 
-    /** Records money added (a Credit unless said otherwise) or a withdrawal (a Debit); a debit needs the balance. */
+    /** Records money added (a Credit unless said otherwise) or a withdrawal (a Debit to one of the user's accounts); a debit needs the balance. */
     Object addStatement(Req r, JSONObject in, boolean withdrawal) {
         int me = r.id();
         JSONObject st = copy(in);
-        List<JSONObject> banks = mine("bank_details", me);
+        JSONObject bank = find("bank_details", in.optInt("with_drawl_account_id"));
+        if (withdrawal && (bank == null || bank.optInt("user_id") != me))
+            return err("Please choose one of your bank accounts");
         if (withdrawal)
-            put(put(put(st, "transaction_type", "Debit"), "transfer_type", "Withdrawal"), "with_drawl_account_id", banks.isEmpty() ? 0 : id(banks.get(banks.size() - 1)));
+            put(put(st, "transaction_type", "Debit"), "transfer_type", "Withdrawal");
         put(st, "transaction_type", s(st, "transaction_type").isEmpty() ? "Credit" : s(st, "transaction_type"));
         put(st, "transfer_type", s(st, "transfer_type").isEmpty() ? "Add Money" : s(st, "transfer_type"));
         if (in.optDouble("txn_amount", 0) <= 0)

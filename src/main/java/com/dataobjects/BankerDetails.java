@@ -10,9 +10,18 @@ public class BankerDetails implements Serializable {
     private String address;
     private String beneficiary;
     private String currencyType;
+    private int id;
     private String ifscCode;
     private String name;
     private int userId;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getAccountNumber() {
         return accountNumber;

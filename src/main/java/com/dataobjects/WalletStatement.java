@@ -16,6 +16,7 @@ public class WalletStatement {
     private double txnAmount;
     private double walletFundAmount;
     private int walletRefId;
+    private int withDrawlAccountId;
 
     public String getBookingId() {
         return bookingId;
@@ -85,6 +86,10 @@ public class WalletStatement {
         this.walletRefId = walletRefId;
     }
 
+    public void setWithDrawlAccountId(int withDrawlAccountId) {
+        this.withDrawlAccountId = withDrawlAccountId;
+    }
+
     public void toJSON(JSONObject jsonObject) throws JSONException {
         jsonObject.put("txn_amount", txnAmount);
         jsonObject.put("payment_mode", paymentMode);
@@ -97,5 +102,6 @@ public class WalletStatement {
         jsonObject.put("booking_id", bookingId);
         jsonObject.put("space_id", orderId);
         jsonObject.put("wallet_id", walletRefId);
+        jsonObject.put("with_drawl_account_id", withDrawlAccountId);
     }
 }

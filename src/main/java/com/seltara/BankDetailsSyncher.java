@@ -34,6 +34,8 @@ public class BankDetailsSyncher extends BaseSyncher {
                     banker.setBeneficiary(jsonObject.getString("beneficiary_name"));
                 banker.setIfscCode(jsonObject.getString("ifsc_code"));
                 banker.setUserId(jsonObject.getInt("user_id"));
+                if(isNotNull(jsonObject, "id"))
+                    banker.setId(jsonObject.getInt("id"));
 				list.add(banker);
 			}
 		} catch(Exception e) {

@@ -26,6 +26,7 @@ import com.dataobjects.VerifyCouponRequest;
 import com.dataobjects.VerifyCouponResponse;
 import com.dataobjects.WalletFunds;
 import com.dataobjects.WalletStatement;
+import com.seltara.BankDetailsSyncher;
 import com.seltara.CouponSyncher;
 import com.seltara.WalletSyncher;
 import com.utils.FontTypes;
@@ -263,6 +264,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                     public void afterPostExecute() {
                                         if (saveResult != null && saveResult.isSuccess()) {
                                             setSnackBarValidation("Amount successfully added to your wallet.");
+                                            couponcodeDiscount = 0;
                                             clearEdittext(debit_credit_cardnumber, debit_credit_expiry_mm, debit_credit_cvv,debit_credit_expiry_yy,add_money_amount);
                                             clearEdittext(credit_cardnumber, credit_expiry_mm, credit_cvv,credit_expiry_yy);
                                             getWalletAmount();
@@ -288,8 +290,27 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 }
                 else {
                     if (savePosition != -1) {
-                        BankerDetails item = bankDetailsAdapter.getItem(savePosition);
-                        setSnackBarValidation(item.getName());
+                        final BankerDetails item = bankDetailsAdapter.getItem(savePosition);
+                        new MelbeNixAsyncTask(this) {
+                            @Override
+                            public void process() {
+                                // The whole balance goes to the chosen account.
+                                WalletStatement statement = new WalletStatement();
+                                statement.setTxnAmount(walletFunds.getAmount());
+                                statement.setWithDrawlAccountId(item.getId());
+                                saveResult = new WalletSyncher().withDrawl(statement);
+                            }
+
+                            @Override
+                            public void afterPostExecute() {
+                                if (saveResult.isSuccess()) {
+                                    setSnackBarValidation("Amount successfully withdrawn to " + item.getName() + ".");
+                                    getWalletAmount();
+                                } else {
+                                    setSnackBarValidation(saveResult.getErrorMessage());
+                                }
+                            }
+                        }.execute();
                     }
                 }
                 break;
@@ -361,10 +382,20 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     void loadBankDetails()
     {
+        new MelbeNixAsyncTask(this) {
+            @Override
+            public void process() {
+                bankDetails = new BankDetailsSyncher().getBankDetails();
+            }
 
+            @Override
+            public void afterPostExecute() {
+                getBankDetails(bankDetails, bankdetailsListview);
+            }
+        }.execute();
     }
     public void getBankDetails(final List<BankerDetails> bankDetailsList, ListView bankdetailsListview) {
-        BankDetailsAdapter bankDetailsAdapter = new BankDetailsAdapter(this, R.layout.bank_details_item, bankDetailsList);
+        bankDetailsAdapter = new BankDetailsAdapter(this, R.layout.bank_details_item, bankDetailsList);
         int totalHeight = 0;
         if(bankDetailsAdapter.getCount()>0)
         {
