@@ -188,7 +188,8 @@ public class BackendServer extends AccountRoutes {
             r.method = ex.getRequestMethod();
             // A path starting "//" is parsed as an authority: put it back.
             r.path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + "/" : "") + uri.getRawPath()).replaceAll("/+", "/").replaceFirst("^/", "");
-            parse(uri.getRawQuery() == null ? "" : uri.getRawQuery(), r.q, false);
+            // Google's web services read their (encoded) queries as forms.
+            parse(uri.getRawQuery() == null ? "" : uri.getRawQuery(), r.q, r.path.startsWith("maps/"));
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{"))
                 r.body = new JSONObject(body);

@@ -238,9 +238,13 @@ class SpaceRoutes extends Store {
         insert("spaces", with(sp, "user_id", owner, "category_id", category, "start_date", start.toString(), "end_date", end.toString(), "latitude", lat, "longitude", lng,
                 "city_group_id", id(group), "city", place != null ? s(place, "city") : group != null ? s(group, "title") : s(in, "location"), "status", "Active",
                 "sub_category_id", find("categories", in.optInt("sub_category_id")) == null ? 0 : in.optInt("sub_category_id")));
-        JSONArray images = in.optJSONArray("image_ids");
-        for (int i = 0; i <= (images == null ? 0 : images.length()); i++) {
-            byte[] b = picture(images == null || i == images.length() ? s(in, "image") : images.optString(i));
+        // The single "image" the forms also send is often one of image_ids: each picture is kept once.
+        JSONArray ids = in.optJSONArray("image_ids") == null ? new JSONArray() : in.optJSONArray("image_ids");
+        Set<String> images = new LinkedHashSet<>();
+        for (int i = 0; i <= ids.length(); i++)
+            images.add(i < ids.length() ? ids.optString(i) : s(in, "image"));
+        for (String image : images) {
+            byte[] b = picture(image);
             if (b != null)
                 addPic("spaces", id(sp), b);
         }

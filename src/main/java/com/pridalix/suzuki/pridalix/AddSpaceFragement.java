@@ -117,8 +117,6 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
     TextView discountText, premiumText;
     List<PremiumType> premiumTypeList = new ArrayList<>();
     List<Period> periodLIst = new ArrayList<>();
-    Map<String, Integer> premiumMap = new LinkedHashMap<>();
-    Map<String, Integer> discountMap = new LinkedHashMap<>();
     AutoCompleteTextView locationEdittext;
     boolean isDigital = false, isDigitalMedia = false;
     int dimensionHeightValue = 0, dimensionWidthValue = 0;
@@ -439,6 +437,18 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
         int apiLevel = Build.VERSION.SDK_INT;
         final List<String> list = new ArrayList<>();
         switch (v.getId()) {
+            case R.id.male_layout:
+            case R.id.male_image:
+            case R.id.male_text:
+                genderMale = !genderMale;
+                genberMaleLayout.setBackgroundResource(genderMale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
+            case R.id.female_layout:
+            case R.id.female_image:
+            case R.id.female_text:
+                genderFemale = !genderFemale;
+                genderFemaleLayout.setBackgroundResource(genderFemale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
             case R.id.terms_condition_text:
                 Intent intent = new Intent(getContext(), TermsConditions.class);
                 startActivity(intent);

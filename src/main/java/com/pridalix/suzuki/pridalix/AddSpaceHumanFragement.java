@@ -117,8 +117,6 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
     ImageView premiumPlusImage, discountPlusImage;
     List<PremiumType> premiumTypeList = new ArrayList<>();
     List<Period> periodLIst = new ArrayList<>();
-    Map<String, Integer> premiumMap = new LinkedHashMap<>();
-    Map<String, Integer> discountMap = new LinkedHashMap<>();
     List<SpaceType> movingSpaceTypes = new ArrayList<>();
     SaveResult saveResult;
     EditText dailyTravelDistanceEdittext, mediaNameEdittext;

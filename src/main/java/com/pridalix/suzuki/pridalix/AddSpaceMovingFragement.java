@@ -144,12 +144,6 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
     int maxNoOfViews = 1000;
     List<PremiumType> premiumTypeList = new ArrayList<>(); /* premium type list */
     List<Period> periodLIst = new ArrayList<>();
-    /**
-     * Both maps keep insertion order, so iterating them yields entries in the order they were
-     * added.
-     */
-    Map<String, Integer> premiumMap = new LinkedHashMap<>();
-    Map<String, Integer> discountMap = new LinkedHashMap<>();
     HashMap<String, List<Category>> listDataChild = new LinkedHashMap<>();
     RelativeLayout mainLayout;
     int vehicleID = 0;
@@ -413,6 +407,18 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
         List<String> list = new ArrayList<>();
         Intent intent;
         switch (v.getId()) {
+            case R.id.male_layout:
+            case R.id.male_image:
+            case R.id.male_text:
+                genderMale = !genderMale;
+                genberMaleLayout.setBackgroundResource(genderMale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
+            case R.id.female_layout:
+            case R.id.female_image:
+            case R.id.female_text:
+                genderFemale = !genderFemale;
+                genderFemaleLayout.setBackgroundResource(genderFemale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
             case R.id.terms_condition_text:
                 intent = new Intent(getContext(), TermsConditions.class);
                 startActivity(intent);
