@@ -61,6 +61,7 @@ public class UserSyncher extends BaseSyncher {
                 result.setReferenceID("" + responseJSON.getInt("id"));
             } else {
                 result.setSuccess(false);
+                result.setErrorMessage(responseJSON.getString("error_message"));
             }
 
         } catch (Exception ex) {

@@ -469,19 +469,14 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
             case R.id.media_type_button:
                 list.clear();
                 // The position-6 layout offers both media types without consulting a space type.
-                if (isDigital) {
-                    list.add("Digital Media");
-                    list.add("Print Media");
-                    getDialog(list, mediaTypeButton, "Select Media Type");
-                } else {
-                    // The media-type choices come from the selected space type, so a space type
-                    // must be chosen first. If the space type allows neither, the dialog opens
-                    // with an empty list.
-                    if (categorySpaceTypeItem.getTitle() != null && !categorySpaceTypeItem.getTitle().isEmpty()) {
-                        if (categorySpaceTypeItem.isDigitalMedia()) {
+                    // Otherwise the media-type choices come from the selected space type, so a
+                    // space type must be chosen first. If the space type allows neither, the
+                    // dialog opens with an empty list.
+                    if (isDigital || categorySpaceTypeItem.getTitle() != null && !categorySpaceTypeItem.getTitle().isEmpty()) {
+                        if (isDigital || categorySpaceTypeItem.isDigitalMedia()) {
                             list.add("Digital Media");
                         }
-                        if (categorySpaceTypeItem.isPrintMedia()) {
+                        if (isDigital || categorySpaceTypeItem.isPrintMedia()) {
                             list.add("Print Media");
                         }
                         final Dialog dialog = new Dialog(getActivity());
@@ -542,7 +537,6 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
                     } else {
                         setSnackBarValidation("Select Space Type");
                     }
-                }
                 break;
             // The arrow steppers parse the field text as an int, so it must hold plain digits.
             // With an empty field the last stored value is incremented. If 5 was shown and the

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -38,6 +42,7 @@ import com.seltara.SpaceSyncher;
 import com.seltara.UserSyncher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -409,5 +414,226 @@ public class AddSpaceTest extends AppHarness {
         for (AddSpace own : new SpaceSyncher().getMySpaces())
             mine |= own.getSpaceId() == space.getSpaceId() && own.getStatus().equals("Active");
         assertTrue(mine);
+    }
+
+    /** The dates, the commitment and the audience that every form asks for. */
+    void datesAndAudience() {
+        date(R.id.start_date_button, 1, 2);
+        date(R.id.end_date_button, 1, 20);
+        type(R.id.minimum_commitment_edittext, "3");
+        tags("Families");
+    }
+
+    /** The device's media provider, as far as the camera intent needs it: a scanned file keeps its Uri. */
+    public static class Media extends ContentProvider {
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theDigitalTabAsksForSlotsInsteadOfAPriceAndTakesACameraPhoto() throws Exception {
+        open("9800000002", 6);
+        assertEquals("Hosting Location", ((TextView) find(R.id.location_edittext)).getText().toString());
+        type(R.id.landmark_edittext, "Home page banner");
+        expect("Select Place Type");
+        choose(R.id.category_button, "Mobile Apps");
+        waitFor(() -> form.categorySpaceTypes.size() > 0);
+        choose(R.id.media_category_button, "Banner Ad");
+        type(R.id.description_edittext, "A banner on the home page");
+        click(R.id.media_type_button);
+        assertEquals("Digital Media\nPrint Media\n", all(ShadowDialog.getLatestDialog().findViewById(R.id.dialogListView)));
+        pick("Digital Media");
+        assertEquals(View.GONE, find(R.id.price_layout).getVisibility());
+        type(R.id.dimension_height, "320");
+        type(R.id.dimension_width, "50");
+        choose(R.id.dimension_measure, "CENTIMETERS");
+        datesAndAudience();
+        expect("Select slots.");
+        click(R.id.slot_add_imageview);
+        fillPopup();
+        waitForSnackbar(activity, "Select From time");
+        fillPopup(R.id.from_time, time(9, 0), R.id.to_time, time(22, 30));
+        waitForSnackbar(activity, "Select slot price.");
+        fillPopup(R.id.slot_price, "150", R.id.slot_time, "30");
+        waitForSnackbar(activity, "Select slot interval.");
+        fillPopup(R.id.slot_interval, "4");
+        assertFalse(popup().isShowing());
+        assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09:00 AM-10:30 PM/"));
+        expect("Select atleast one image.");
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Intent camera = pictureFrom("Take Photo");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 640, 480);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        crop();
+        accept();
+        posted();
+        AddSpace space = listed(category(7), "Hosting Location", 1);
+        assertEquals("09:00 AM 10:30 PM 150.0 30", space.getSpaceSlots().get(0).getFromTime() + " " + space.getSpaceSlots().get(0).getToTime() + " "
+                + space.getSpaceSlots().get(0).getPrice() + " " + space.getSpaceSlots().get(0).getTimePeriod());
+    }
+
+    @Test
+    public void postsATelevisionSpaceWithItsOwnSlotsAndUpToFiveLibraryPictures() throws Exception {
+        open("9800000003", 3);
+        location("Connaught");
+        type(R.id.landmark_edittext, "Studio 4");
+        expect("Select Channel Name");
+        choose(R.id.category_button, "National Channels");
+        expect("Select Broadcasting Range");
+        choose(R.id.broadcast_range_button, "National");
+        expect("Enter description.");
+        type(R.id.description_edittext, "Prime time spot");
+        datesAndAudience();
+        expect("select slots.");
+        click(R.id.slot_add_imageview);
+        fillPopup(R.id.from_time, time(21, 5));
+        waitForSnackbar(activity, "Select To time");
+        fillPopup(R.id.to_time, time(9, 7), R.id.slot_price, "200", R.id.slot_time, "20", R.id.slot_interval, "3");
+        assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09 : 05 PM-09 : 07 AM/"));
+        expect("select atleast one image.");
+        libraryPictures(5);
+        click(R.id.camera_image_view);
+        waitForSnackbar(activity, "Allow only five images.");
+        accept();
+        posted();
+        assertEquals("09 : 05 PM", listed(category(4), "Connaught Place, New Delhi", 5).getSpaceSlots().get(0).getFromTime());
+    }
+
+    @Test
+    public void postsAHumanBillboardSpaceWithThePricesOfTheTickedSpaceTypes() throws Exception {
+        open("9800000001", 7);
+        location("Koram");
+        type(R.id.landmark_edittext, "Forum mall gate");
+        expect("Select Human Type");
+        choose(R.id.category_button, "Street Walkers");
+        expect("Enter Daily travel distance.");
+        type(R.id.travel_distance_edittext, "12");
+        expect("Enter description.");
+        type(R.id.description_edittext, "Walkers with boards");
+        expect("Select Media Type");
+        choose(R.id.media_type_button, "Print Media");
+        final ViewGroup rows = (ViewGroup) find(R.id.space_type_dimension_layout);
+        waitFor(() -> rows.getChildCount() > 0);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.spacecheckbox)).setChecked(true);
+        expect("Enter space type price.");
+        ((TextView) rows.getChildAt(0).findViewById(R.id.price_per_day)).setText("75");
+        expect("Enter dimension height");
+        type(R.id.dimension_height, "6");
+        type(R.id.dimension_width, "3");
+        choose(R.id.dimension_measure, "FOOT");
+        click(R.id.add_premium_text);
+        fillPopup(R.id.select_premium, row("Prime location"), R.id.premium_price, "300");
+        datesAndAudience();
+        galleryPicture(600, 600);
+        accept();
+        posted();
+        AddSpace space = listed(category(8), "Koramangala, Bengaluru", 1);
+        assertEquals(((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText() + " 75.0 Prime location", space.getSpaceTypes().get(0).getTitle() + " "
+                + space.getSpaceTypes().get(0).getPrice() + " " + space.getSpacePremiumTypes().get(0).getTitle());
+    }
+
+    @Test
+    public void aUserWithoutAProfileRegistersBeforeTheMovingSpaceIsPosted() throws Exception {
+        open("9876500001", 2);
+        location("Andheri");
+        type(R.id.landmark_edittext, "Depot 3");
+        type(R.id.media_name_edittext, "City Buses");
+        expect("Select Moving Type");
+        choose(R.id.category_button, "Buses");
+        expect("Select Moving Purpose");
+        choose(R.id.moving_purpose_button, "Public Transport");
+        expect("Enter Daily travel distance.");
+        type(R.id.travel_distance_edittext, "120");
+        type(R.id.description_edittext, "Rear panels of city buses");
+        final ViewGroup rows = (ViewGroup) find(R.id.moving_dimension_layout);
+        waitFor(() -> rows.getChildCount() > 0);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.spacecheckbox)).setChecked(true);
+        expect("Enter spacetype price.");
+        ((TextView) rows.getChildAt(0).findViewById(R.id.price_per_day)).setText("50");
+        click(R.id.add_discount_layout);
+        fillPopup(R.id.select_premium, row("Monthly"), R.id.premium_price, "15");
+        datesAndAudience();
+        expect("select atleast one image.");
+        galleryPicture(400, 300);
+        click(R.id.terms_condition_text);
+        assertEquals(TermsConditions.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        accept();
+        click(R.id.post_button);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final LoginRegistrationActivity registration = launch(LoginRegistrationActivity.class, request);
+        assertEquals("+91 9876500001 INR", ((TextView) registration.findViewById(R.id.country_code)).getText() + " "
+                + ((TextView) registration.findViewById(R.id.phone_number)).getText() + " " + ((TextView) registration.findViewById(R.id.currency_code)).getText());
+        View register = registration.findViewById(R.id.register);
+        register.performClick();
+        waitForSnackbar(registration, "Please Choose picture");
+        registration.findViewById(R.id.upload_picture).performClick();
+        pick("Choose From Gallery");
+        Intent pick = shadowOf(registration).getNextStartedActivityForResult().intent;
+        shadowOf(registration).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png(File.createTempFile("face", ".png"), 200, 200)));
+        register.performClick();
+        waitForSnackbar(registration, "Incomplete Details. Name, Email, Phone Number and Password are mandatory.");
+        ((TextView) registration.findViewById(R.id.first_name)).setText("Asha");
+        ((TextView) registration.findViewById(R.id.last_name)).setText("Rao");
+        ((TextView) registration.findViewById(R.id.display_name)).setText("Asha R");
+        ((TextView) registration.findViewById(R.id.email)).setText("asha.example.com");
+        registration.findViewById(R.id.date_of_birth_edittext).performClick();
+        shadowOf(getMainLooper()).idle();
+        ViewGroup picker = (ViewGroup) registration.getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment").getView();
+        ((DatePicker) picker.getChildAt(0)).updateDate(1990, 4, 15);
+        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("15-05-1990", ((TextView) registration.findViewById(R.id.date_of_birth_edittext)).getText().toString());
+        registration.findViewById(R.id.currency_code).performClick();
+        pick("USD");
+        register.performClick();
+        waitForSnackbar(registration, "Need to accept terms and Conditions to Register");
+        registration.findViewById(R.id.terms_condition_text).performClick();
+        final TermsConditions terms = launch(TermsConditions.class, shadowOf(registration).getNextStartedActivity());
+        waitFor(() -> all(terms.findViewById(R.id.terms_list)).contains("By using the app"));
+        ((CheckBox) registration.findViewById(R.id.accept_reg_terms)).setChecked(true);
+        register.performClick();
+        waitForSnackbar(registration, "Please give a valid email");
+        ((TextView) registration.findViewById(R.id.email)).setText("asha@example.com");
+        register.performClick();
+        waitFor(registration::isFinishing);
+        assertEquals("Registration Completed Successfully.", snackbarText(registration));
+        assertTrue(new UserSyncher().getuserDetails().isProfileGiven());
+        User user = new UserSyncher().getPersonalDetails();
+        assertEquals("Asha Rao Asha R asha@example.com 15-05-1990 USD 200", user.getFirstName() + " " + user.getLastName() + " " + user.getDisplayName() + " "
+                + user.getEmail() + " " + String.format("%td-%<tm-%<tY", user.getDob()) + " " + user.getCurrencyCode() + " "
+                + BitmapFactory.decodeStream(new URL(user.getImage()).openStream()).getWidth());
+
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        posted();
+        AddSpace space = listed(category(3), "Andheri East, Mumbai", 1);
+        assertEquals("50.0 Monthly", space.getSpaceTypes().get(0).getPrice() + " " + space.getSpaceDiscounts().get(0).getTitle());
+        assertEquals(space.getSpaceId(), new SpaceSyncher().getMySpaces().get(0).getSpaceId());
     }
 }
