@@ -469,9 +469,9 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
             case R.id.media_type_button:
                 list.clear();
                 // The position-6 layout offers both media types without consulting a space type.
-                    // Otherwise the media-type choices come from the selected space type, so a
-                    // space type must be chosen first. If the space type allows neither, the
-                    // dialog opens with an empty list.
+                // Otherwise the media-type choices come from the selected space type, so a space
+                // type must be chosen first. If the space type allows neither, the dialog opens
+                // with an empty list.
                     if (isDigital || categorySpaceTypeItem.getTitle() != null && !categorySpaceTypeItem.getTitle().isEmpty()) {
                         if (isDigital || categorySpaceTypeItem.isDigitalMedia()) {
                             list.add("Digital Media");

@@ -68,12 +68,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddSpaceTest extends AppHarness {
     AddSpaceTabActivity activity;
     BaseAddSpace form;
+    TextView seen;
 
     /**
      * OTP login through the login screen, home, the first tile (Outdoor in Bengaluru), the
-     * floating button, then the tab.
+     * floating button, then the tab, which holds that kind of form.
      */
-    void open(String digits, int tab) {
+    void open(String digits, int tab, Class<?> kind) {
         final LoginActivity login = launch(LoginActivity.class, null);
         ((TextView) login.findViewById(R.id.mobile_number_text)).setText(digits);
         waitFor(() -> ((TextView) login.findViewById(R.id.country_code)).getText().length() > 0);
@@ -92,6 +93,7 @@ public class AddSpaceTest extends AppHarness {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
         shadowOf(getMainLooper()).idle();
         form = (BaseAddSpace) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+        assertEquals(kind, form.getClass());
     }
 
     View find(int id) {
@@ -110,7 +112,15 @@ public class AddSpaceTest extends AppHarness {
     /** Post, which names what is missing. */
     void expect(String message) {
         click(R.id.post_button);
-        waitForSnackbar(activity, message);
+        shows(activity, message);
+    }
+
+    /** Waits for a new snackbar (not the one seen last, which may show the same text) with the message. */
+    void shows(final Activity on, final String message) {
+        waitFor(() -> {
+            TextView text = on.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+            return text != seen && text != null && message.equals(text.getText().toString()) && (seen = text) != null;
+        });
     }
 
     /** Taps, one after the other, the rows showing these texts in the latest dialog's list. */
@@ -313,7 +323,7 @@ public class AddSpaceTest extends AppHarness {
 
     @Test
     public void postsAnOutdoorSpaceAfterNamingEachMissingFieldAndTheServerListsIt() throws Exception {
-        open("9800000001", 0);
+        open("9800000001", 0, AddSpaceFragement.class);
         int before = outdoorInBengaluru();
         expect("Enter Location");
         location("MG R");
@@ -323,11 +333,11 @@ public class AddSpaceTest extends AppHarness {
         type(R.id.media_name_edittext, "Ravi Hoardings");
         expect("Select Place Type");
         click(R.id.media_category_button);
-        waitForSnackbar(activity, "Select Place Type");
+        shows(activity, "Select Place Type");
         choose(R.id.category_button, "Billboards");
         expect("Select Space Type");
         click(R.id.media_type_button);
-        waitForSnackbar(activity, "Select Space Type");
+        shows(activity, "Select Space Type");
         waitFor(() -> form.categorySpaceTypes.size() > 0);
         choose(R.id.media_category_button, "Hoarding");
         expect("Enter description.");
@@ -350,7 +360,7 @@ public class AddSpaceTest extends AppHarness {
         assertEquals("$", ((TextView) find(R.id.price_button1)).getText().toString());
         expect("Select Start Date");
         date(R.id.start_date_button, -1, 1);
-        waitForSnackbar(activity, "Select valid date");
+        shows(activity, "Select valid date");
         popup().dismiss();
         date(R.id.start_date_button, 1, 20);
         expect("Select end date");
@@ -375,15 +385,15 @@ public class AddSpaceTest extends AppHarness {
         click(R.id.female_image);
         click(R.id.add_premium_layout);
         fillPopup(R.id.premium_price, "500");
-        waitForSnackbar(activity, "Select Premium Type");
+        shows(activity, "Select Premium Type");
         fillPopup(R.id.select_premium, row("Illumination"), R.id.premium_price, "");
-        waitForSnackbar(activity, "Enter premium Cost.");
+        shows(activity, "Enter premium Cost.");
         fillPopup(R.id.premium_price, "500");
         click(R.id.add_discount_text);
         fillPopup(R.id.premium_price, "10");
-        waitForSnackbar(activity, "Select Discount Type");
+        shows(activity, "Select Discount Type");
         fillPopup(R.id.select_premium, row("Weekly"), R.id.premium_price, "");
-        waitForSnackbar(activity, "Enter Discount");
+        shows(activity, "Enter Discount");
         fillPopup(R.id.premium_price, "10");
         assertEquals("Illumination   500\nWeekly   10%\n", all(find(R.id.add_or_remove_premium_discount_layout)));
         expect("Select atleast one image.");
@@ -459,7 +469,7 @@ public class AddSpaceTest extends AppHarness {
 
     @Test
     public void theDigitalTabAsksForSlotsInsteadOfAPriceAndTakesACameraPhoto() throws Exception {
-        open("9800000002", 6);
+        open("9800000002", 6, AddSpaceFragement.class);
         assertEquals("Hosting Location", ((TextView) find(R.id.location_edittext)).getText().toString());
         type(R.id.landmark_edittext, "Home page banner");
         expect("Select Place Type");
@@ -478,11 +488,11 @@ public class AddSpaceTest extends AppHarness {
         expect("Select slots.");
         click(R.id.slot_add_imageview);
         fillPopup();
-        waitForSnackbar(activity, "Select From time");
+        shows(activity, "Select From time");
         fillPopup(R.id.from_time, time(9, 0), R.id.to_time, time(22, 30));
-        waitForSnackbar(activity, "Select slot price.");
+        shows(activity, "Select slot price.");
         fillPopup(R.id.slot_price, "150", R.id.slot_time, "30");
-        waitForSnackbar(activity, "Select slot interval.");
+        shows(activity, "Select slot interval.");
         fillPopup(R.id.slot_interval, "4");
         assertFalse(popup().isShowing());
         assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09:00 AM-10:30 PM/"));
@@ -502,7 +512,7 @@ public class AddSpaceTest extends AppHarness {
 
     @Test
     public void postsATelevisionSpaceWithItsOwnSlotsAndUpToFiveLibraryPictures() throws Exception {
-        open("9800000003", 3);
+        open("9800000003", 3, AddSpaceTvFragement.class);
         location("Connaught");
         type(R.id.landmark_edittext, "Studio 4");
         expect("Select Channel Name");
@@ -515,13 +525,13 @@ public class AddSpaceTest extends AppHarness {
         expect("select slots.");
         click(R.id.slot_add_imageview);
         fillPopup(R.id.from_time, time(21, 5));
-        waitForSnackbar(activity, "Select To time");
+        shows(activity, "Select To time");
         fillPopup(R.id.to_time, time(9, 7), R.id.slot_price, "200", R.id.slot_time, "20", R.id.slot_interval, "3");
         assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09 : 05 PM-09 : 07 AM/"));
         expect("select atleast one image.");
         libraryPictures(5);
         click(R.id.camera_image_view);
-        waitForSnackbar(activity, "Allow only five images.");
+        shows(activity, "Allow only five images.");
         accept();
         posted();
         assertEquals("09 : 05 PM", listed(category(4), "Connaught Place, New Delhi", 5).getSpaceSlots().get(0).getFromTime());
@@ -529,7 +539,7 @@ public class AddSpaceTest extends AppHarness {
 
     @Test
     public void postsAHumanBillboardSpaceWithThePricesOfTheTickedSpaceTypes() throws Exception {
-        open("9800000001", 7);
+        open("9800000001", 7, AddSpaceHumanFragement.class);
         location("Koram");
         type(R.id.landmark_edittext, "Forum mall gate");
         expect("Select Human Type");
@@ -562,7 +572,7 @@ public class AddSpaceTest extends AppHarness {
 
     @Test
     public void aUserWithoutAProfileRegistersBeforeTheMovingSpaceIsPosted() throws Exception {
-        open("9876500001", 2);
+        open("9876500001", 2, AddSpaceMovingFragement.class);
         location("Andheri");
         type(R.id.landmark_edittext, "Depot 3");
         type(R.id.media_name_edittext, "City Buses");
@@ -593,13 +603,13 @@ public class AddSpaceTest extends AppHarness {
                 + ((TextView) registration.findViewById(R.id.phone_number)).getText() + " " + ((TextView) registration.findViewById(R.id.currency_code)).getText());
         View register = registration.findViewById(R.id.register);
         register.performClick();
-        waitForSnackbar(registration, "Please Choose picture");
+        shows(registration, "Please Choose picture");
         registration.findViewById(R.id.upload_picture).performClick();
         pick("Choose From Gallery");
         Intent pick = shadowOf(registration).getNextStartedActivityForResult().intent;
         shadowOf(registration).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png(File.createTempFile("face", ".png"), 200, 200)));
         register.performClick();
-        waitForSnackbar(registration, "Incomplete Details. Name, Email, Phone Number and Password are mandatory.");
+        shows(registration, "Incomplete Details. Name, Email, Phone Number and Password are mandatory.");
         ((TextView) registration.findViewById(R.id.first_name)).setText("Asha");
         ((TextView) registration.findViewById(R.id.last_name)).setText("Rao");
         ((TextView) registration.findViewById(R.id.display_name)).setText("Asha R");
@@ -613,13 +623,13 @@ public class AddSpaceTest extends AppHarness {
         registration.findViewById(R.id.currency_code).performClick();
         pick("USD");
         register.performClick();
-        waitForSnackbar(registration, "Need to accept terms and Conditions to Register");
+        shows(registration, "Need to accept terms and Conditions to Register");
         registration.findViewById(R.id.terms_condition_text).performClick();
         final TermsConditions terms = launch(TermsConditions.class, shadowOf(registration).getNextStartedActivity());
         waitFor(() -> all(terms.findViewById(R.id.terms_list)).contains("By using the app"));
         ((CheckBox) registration.findViewById(R.id.accept_reg_terms)).setChecked(true);
         register.performClick();
-        waitForSnackbar(registration, "Please give a valid email");
+        shows(registration, "Please give a valid email");
         ((TextView) registration.findViewById(R.id.email)).setText("asha@example.com");
         register.performClick();
         waitFor(registration::isFinishing);
