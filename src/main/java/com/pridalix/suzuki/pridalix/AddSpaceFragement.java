@@ -117,8 +117,6 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
     TextView discountText, premiumText;
     List<PremiumType> premiumTypeList = new ArrayList<>();
     List<Period> periodLIst = new ArrayList<>();
-    Map<String, Integer> premiumMap = new LinkedHashMap<>();
-    Map<String, Integer> discountMap = new LinkedHashMap<>();
     AutoCompleteTextView locationEdittext;
     boolean isDigital = false, isDigitalMedia = false;
     int dimensionHeightValue = 0, dimensionWidthValue = 0;
@@ -439,6 +437,18 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
         int apiLevel = Build.VERSION.SDK_INT;
         final List<String> list = new ArrayList<>();
         switch (v.getId()) {
+            case R.id.male_layout:
+            case R.id.male_image:
+            case R.id.male_text:
+                genderMale = !genderMale;
+                genberMaleLayout.setBackgroundResource(genderMale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
+            case R.id.female_layout:
+            case R.id.female_image:
+            case R.id.female_text:
+                genderFemale = !genderFemale;
+                genderFemaleLayout.setBackgroundResource(genderFemale ? R.color.yellow : R.drawable.rectangle_shape);
+                break;
             case R.id.terms_condition_text:
                 Intent intent = new Intent(getContext(), TermsConditions.class);
                 startActivity(intent);
@@ -459,19 +469,14 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
             case R.id.media_type_button:
                 list.clear();
                 // The position-6 layout offers both media types without consulting a space type.
-                if (isDigital) {
-                    list.add("Digital Media");
-                    list.add("Print Media");
-                    getDialog(list, mediaTypeButton, "Select Media Type");
-                } else {
-                    // The media-type choices come from the selected space type, so a space type
-                    // must be chosen first. If the space type allows neither, the dialog opens
-                    // with an empty list.
-                    if (categorySpaceTypeItem.getTitle() != null && !categorySpaceTypeItem.getTitle().isEmpty()) {
-                        if (categorySpaceTypeItem.isDigitalMedia()) {
+                // Otherwise the media-type choices come from the selected space type, so a space
+                // type must be chosen first. If the space type allows neither, the dialog opens
+                // with an empty list.
+                    if (isDigital || categorySpaceTypeItem.getTitle() != null && !categorySpaceTypeItem.getTitle().isEmpty()) {
+                        if (isDigital || categorySpaceTypeItem.isDigitalMedia()) {
                             list.add("Digital Media");
                         }
-                        if (categorySpaceTypeItem.isPrintMedia()) {
+                        if (isDigital || categorySpaceTypeItem.isPrintMedia()) {
                             list.add("Print Media");
                         }
                         final Dialog dialog = new Dialog(getActivity());
@@ -532,7 +537,6 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
                     } else {
                         setSnackBarValidation("Select Space Type");
                     }
-                }
                 break;
             // The arrow steppers parse the field text as an int, so it must hold plain digits.
             // With an empty field the last stored value is incremented. If 5 was shown and the
