@@ -1,6 +1,5 @@
 package com.pridalix.suzuki.pridalix;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,18 +65,6 @@ public class AccountDetailsActivity extends BaseActivity implements ActivityComm
             default:
                 break;
         }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results of Fragment.startActivityForResult carry the fragment index in the high bits and
-        // are delivered to that fragment by super.
-        super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode >> 16) != 0)
-            return;
-        int page = requestCode == 100 ? 1 : requestCode == 200 ? 2 : requestCode == 300 ? 3 : -1;
-        if (page >= 0 && pages[page] != null)
-            pages[page].onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
