@@ -16,10 +16,6 @@ public class BookingAvailability {
         this.availableDates = availableDates;
     }
 
-    public boolean isHasBookingSpace() {
-        return hasBookingSpace;
-    }
-
     public void setHasBookingSpace(boolean hasBookingSpace) {
         this.hasBookingSpace = hasBookingSpace;
     }
