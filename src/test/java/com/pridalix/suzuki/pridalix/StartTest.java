@@ -139,6 +139,8 @@ public class StartTest extends AppHarness {
         RecyclerView recent = home.findViewById(R.id.recent_recycler_view);
         assertEquals(1, recent.getAdapter().getItemCount());
         assertEquals(MelbeNixPreferences.getCategorySpaceSummaryDetails().size(), ((ListView) home.findViewById(R.id.category_listView)).getAdapter().getCount());
+        home.getSupportActionBar().getCustomView().findViewById(R.id.settings_icon).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
