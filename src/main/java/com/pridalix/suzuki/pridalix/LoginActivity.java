@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Checks Facebook provider details with the server. It succeeds on the same null-status rule
-     * as OTP login, but it does not store ProfileDetails.
+     * as OTP login and stores ProfileDetails with the currency code; Facebook gives no mobile number.
      */
     void validatingFaceBookLoginDetails(final ProviderDetails providerDetails){
         MelbeNixAsyncTask asyncTask = new MelbeNixAsyncTask(this) {
@@ -312,6 +312,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result != null) {
                     if (result.getStatus() == null) {
                         MelbeNixPreferences.setCurrencyCode(result.getCurrenyCode());
+                        ProfileDetails profileDetails = new ProfileDetails();
+                        profileDetails.setCurrencyType(result.getCurrenyCode());
+                        MelbeNixPreferences.setProfileDetails(profileDetails);
                         BaseSyncher.setAccessToken(result.getReferenceID());
                         MelbeNixPreferences.setAccessToken(result.getReferenceID());
                         MelbeNixPreferences.setLoggedIn(true);

@@ -2,14 +2,19 @@ package com.pridalix.suzuki.pridalix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.dataobjects.Booking;
 import com.facebook.FacebookActivity;
 import com.melbenix.helpers.MelbeNixPreferences;
+import com.seltara.BookingsSyncher;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +53,23 @@ public class FacebookLoginTest extends AppHarness {
         assertEquals(HomeActivityNew.class.getName(), home.getComponent().getClassName());
         assertTrue(MelbeNixPreferences.isLoggedIn());
         assertFalse(MelbeNixPreferences.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void aFacebookUserOpensTheRegistrationFromCampaignAndTheAddressScreenFromABooking() {
+        System.setProperty("facebook.account", "10002,Ravi Iyer,ravi@example.com");
+        waitForStarted(pressFacebook());
+        CreateCampaignActivity form = launch(CreateCampaignActivity.class, null);
+        form.findViewById(R.id.post_button).performClick();
+        waitForSnackbar(form, "Need to Register to procide this operation");
+        LoginRegistrationActivity registration = launch(LoginRegistrationActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        assertEquals("", ((EditText) registration.findViewById(R.id.phone_number)).getText().toString());
+
+        LocalDate from = LocalDate.now().plusDays(5);
+        Booking order = new BookingsSyncher().confirmBookingCCAvenue(8, from.toString(), from.plusDays(1).toString(), "");
+        final AddressDetailsActivity address = launch(AddressDetailsActivity.class, new Intent().putExtra("RequestType", "Booking")
+                .putExtra("order_id", order.getBookingReference()).putExtra("currency", order.getCurrencyCode()).putExtra("amount", order.getTotalCost()));
+        waitFor(() -> "ravi@example.com".equals(((EditText) address.findViewById(R.id.email)).getText().toString()));
     }
 
     @Test
