@@ -56,6 +56,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
                 R.id.acc_number, R.id.beneficary_name,R.id.acc_type,R.id.currency_type,R.id.done,R.id.currency_symbol);
         setBoldFontType(R.id.done);
         currencySymbol= (TextView) findViewById(R.id.currency_symbol);
+        getModifyBankDetails();
         loadDataFromServer();
 
 

@@ -93,6 +93,7 @@ public class BankSettingsDetailsActivity extends BaseActivity implements View.On
         switch (v.getId()){
             case R.id.bank_floating_button:
                 Intent intent = new Intent(getApplicationContext(),BankDetailsActivity.class);
+                intent.putExtra("Id", 1);
                 // A saved account comes back as RESULT_OK and reloads the list.
                 startActivityForResult(intent, 200);
                 break;

@@ -56,8 +56,7 @@ public class IdProofSettingsDetailsActivity extends BaseActivity implements View
                     if(userIdProof.size()<=0){
                         alert_text.setVisibility(View.VISIBLE);
                     }
-                    idProofAdapter = new IdProofAdapter(getApplicationContext(), 1, userIdProof);
-                    idProoflistView.setAdapter(idProofAdapter);
+                    getIdProofListviewItemHeight(userIdProof, idProoflistView);
                     }
             }
         }.execute();

@@ -234,6 +234,21 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
+    public void theIdProofListLaysOutEveryProof() {
+        signIn();
+        for (String type : new String[]{"PanCard", "Passport"}) {
+            UserIdProof proof = new UserIdProof();
+            proof.setProofType(type);
+            proof.setFrontImage(HttpUtils.BitMapToString(square(Color.RED)));
+            proof.setBackImage(HttpUtils.BitMapToString(square(Color.BLUE)));
+            new UserIdProofSyncher().postUserIdProof(proof);
+        }
+        MyProfileSettingsActivity profile = launch(MyProfileSettingsActivity.class, null);
+        final ListView rows = tapOpen(profile, R.id.id_proofs_layout, IdProofSettingsDetailsActivity.class).findViewById(R.id.listView);
+        waitFor(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
     public void bankAccountIsAddedWithServerTypesAndCurrencies() {
         signIn();
         MyProfileSettingsActivity profile = launch(MyProfileSettingsActivity.class, null);
@@ -321,7 +336,7 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
-    public void idProofAndBankTabsListAndReloadAfterAdding() {
+    public void idProofAndBankTabsListAndReloadAfterAddingAndARowOpensItsAccount() {
         signIn();
         UserIdProof proof = new UserIdProof();
         proof.setProofType("PanCard");
@@ -338,11 +353,18 @@ public class AccountTest extends AppHarness {
         org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(BankDetailsActivity.class.getName(), add.intent.getComponent().getClassName());
         BankerDetails account = new BankerDetails();
+        account.setName("HDFC Bank");
         account.setAccountNumber("111");
         account.setIfscCode("HDFC0000001");
         new BankDetailsSyncher().postBankDetails(account);
         shadowOf(tabs).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> banks.getAdapter().getCount() == 1);
+
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        View form = launch(BankDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).getWindow().getDecorView();
+        assertEquals("HDFC Bank", text(form, R.id.bank_name_edittext));
+        assertEquals("111", text(form, R.id.acc_number));
+        assertEquals("HDFC0000001", text(form, R.id.ifsc_edittext));
     }
 
     @Test
