@@ -76,13 +76,13 @@ public class PortfolioTest extends AppHarness {
     public void mySpacesShowTheirRevenueAndDaysAndARowOpensItsDetails() throws Exception {
         loginAs(OWNER);
         double revenue = 0;
-        for (BookingsBySpace b : new BookingsSyncher().getBookingsBySpace("2026-01-01", "2027-12-31", 1))
+        for (BookingsBySpace b : new BookingsSyncher().getBookingsBySpace("2026-01-01", "2040-12-31", 1))
             revenue += Double.parseDouble(b.getBooking().getTotalCost());
         MySpacesActivity portfolio = openPortfolio();
         ListView list = page(portfolio, 0, R.id.my_space_listView);
         assertEquals(4, list.getCount());
         String shown = rowText(list.getAdapter().getView(0, null, list));
-        for (String part : new String[]{"1\n", String.valueOf(revenue), "RESERVED DAYS (14)", "AVAILABLE DAYS(716)", "2026-01-01", "2027-12-31", "MG Road, Bengaluru"})
+        for (String part : new String[]{"1\n", String.valueOf(revenue), "RESERVED DAYS (14)", "AVAILABLE DAYS(5465)", "2026-01-01", "2040-12-31", "MG Road, Bengaluru"})
             assertTrue(shown, shown.contains(part));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.space_layout).performClick();
@@ -120,7 +120,7 @@ public class PortfolioTest extends AppHarness {
     @Test
     public void theOwnersViewShowsItsBookingsPaymentsAndDaysAndItsIconsUseThisSpace() throws Exception {
         final SpaceDetailsActivity details = openSpace(0);
-        waitFor(() -> details.walletListView.getAdapter() != null && details.available_dates_text.getText().toString().endsWith("to 31-12-2027"));
+        waitFor(() -> details.walletListView.getAdapter() != null && details.available_dates_text.getText().toString().endsWith("to 31-12-2040"));
         assertEquals(2, details.listView.getCount());
         View booking = details.listView.getAdapter().getView(1, null, details.listView);
         assertTrue(rowText(booking), rowText(booking).contains("Arjun Mehta\n") && rowText(booking).contains("01-02-2027 to 07-02-2027"));
