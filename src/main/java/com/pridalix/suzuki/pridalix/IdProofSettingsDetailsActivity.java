@@ -22,7 +22,6 @@ import java.util.List;
 public class IdProofSettingsDetailsActivity extends BaseActivity implements View.OnClickListener{
     FloatingActionButton fab;
     List<UserIdProof> userIdProof;
-    IdProofAdapter idProofAdapter;
     ListView idProoflistView;
     TextView alert_text;
     @Override
