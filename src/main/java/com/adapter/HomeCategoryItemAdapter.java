@@ -61,8 +61,8 @@ public class HomeCategoryItemAdapter extends RecyclerView.Adapter<HomeCategoryIt
         // The holder is stored as the tag so the single shared clickListener can find which row
         // was tapped.
         myViewHolder.frameLayout.setTag(myViewHolder);
-        // Rows with a null or empty image URL skip loading entirely, so no placeholder is set for
-        // them either.
+        // Rows with a null or empty image URL load nothing: any earlier load of a recycled tile is
+        // cancelled and the placeholder shown.
         if (spaces.getImage() != null && !spaces.getImage().isEmpty()) {
             // Both substrings are swapped for preference values, for example
             // ".../original/space_picture.png" becomes ".../<imageType>/<compressType>".
@@ -86,6 +86,9 @@ public class HomeCategoryItemAdapter extends RecyclerView.Adapter<HomeCategoryIt
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(myViewHolder.frameLayout);
+            myViewHolder.frameLayout.setImageResource(R.drawable.city_place_holder);
         }
     }
 

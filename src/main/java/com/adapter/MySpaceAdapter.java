@@ -130,8 +130,9 @@ public class MySpaceAdapter extends ArrayAdapter<AddSpace> {
 
 
         // The image loads only for a non-empty URL; otherwise the layout's default drawable stays.
+        // Picasso holds a target weakly, so the view's tag keeps it until the image arrives.
         if (addSpaceList.get(position).getCategoryImage() != null && addSpaceList.get(position).getCategoryImage().length() > 0){
-            Picasso.with(context).load(addSpaceList.get(position).getCategoryImage()).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
@@ -139,13 +140,15 @@ public class MySpaceAdapter extends ArrayAdapter<AddSpace> {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Bitmap image = HttpUtils.getRoundedCornerBitmap(bitmap, 96);
-                    bord_category.setImageBitmap(bitmap);
+                    bord_category.setImageBitmap(image);
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable placeHolderDrawable) {
                 }
-            });
+            };
+            bord_category.setTag(target);
+            Picasso.with(context).load(addSpaceList.get(position).getCategoryImage()).into(target);
         }
 
         LinearLayout space_layout = (LinearLayout) rowView.findViewById(R.id.space_layout);

@@ -58,9 +58,10 @@ public class MySpaceExpiredAdapter extends ArrayAdapter<BookingsBySpace> {
 
     @Override
     public void clear() {
-        // Both stores are cleared so that getCount returns zero afterwards.
-        super.clear();
+        // The caller's list is cleared first, so getCount is already zero when super.clear()
+        // sends the change notification.
         bookingList.clear();
+        super.clear();
     }
 
     @Override

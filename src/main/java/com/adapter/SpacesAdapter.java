@@ -136,7 +136,8 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
         }else{
             holder.favouriteImage.setImageResource(R.drawable.favourite);
         }
-        // An image is requested only for a non-null, non-empty image id.
+        // An image is requested only for a non-null, non-empty image id; otherwise any earlier load
+        // of a recycled row is cancelled and the category placeholder shown.
         if((spaces.getImageId()!=null)&&(!spaces.getImageId().isEmpty())){
             String url="";
             // When screenValue is 2, the "small" segment is replaced. Otherwise the "original"
@@ -151,6 +152,9 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
 
             // While the image loads, a placeholder chosen from the category is shown.
             Picasso.with(context).load(url).placeholder(getPlaceHolderImage(spaces.getCategoryName())).into(holder.frameLayout);
+        } else {
+            Picasso.with(context).cancelRequest(holder.frameLayout);
+            holder.frameLayout.setImageResource(getPlaceHolderImage(spaces.getCategoryName()));
         }
 
     }
@@ -164,7 +168,7 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
 
     /**
      * One listener serves all rows. The position is read from the holder when the click happens,
-     * so it follows the row as the list changes.
+     * so it follows the row as the list changes; a row without a position yet ignores the click.
      */
     View.OnClickListener clickListener =new View.OnClickListener() {
         @Override
@@ -172,6 +176,7 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
             MyViewHolder vh= (MyViewHolder) view.getTag();
 
              int position = vh.getPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             final AddSpace objectDO = spacesList.get(position);
             switch (view.getId()){
                 case R.id.location_layout:
@@ -180,8 +185,8 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
                     System.out.println(objectDO.getLatitude()+"lat long  "+objectDO.getLongitude());
                     MelbeNixPreferences.setSpaceDetails(objectDO);
                      // The space is always stored, but the map opens only when both latitude and
-                     // longitude are above zero.
-                     if(objectDO.getLatitude() >0 && objectDO.getLongitude()>0){
+                     // longitude are set (non-zero).
+                     if(objectDO.getLatitude() !=0 && objectDO.getLongitude()!=0){
 
                         context.startActivity(new Intent(context, MapNewActivity.class).putExtra("Indication","Spaces"));
                     }
@@ -214,12 +219,14 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
     };
 
     /**
-     * The icon and the item's favourite flag change only after a non-null, successful SaveResult.
-     * Any other result leaves both untouched. The result is held in the adapter field saveResult.
+     * The item's favourite flag, and the icon of whichever row shows the item now, change only after
+     * a non-null, successful SaveResult. Any other result leaves both untouched. Each request keeps
+     * its own result.
      */
     void addRemoveFromFavourites(final int spaceId, final int addorRemove, final AddSpace item,final MyViewHolder holder){
 
         new MelbeNixAsyncTask(context){
+            SaveResult saveResult;
             @Override
             public void process() {
                 SpaceSyncher spaceSyncher = new SpaceSyncher();
@@ -237,13 +244,12 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
             public void afterPostExecute(){
                 if(saveResult!=null && saveResult.isSuccess()) {
                     if(addorRemove==1){
-                        holder.favouriteImage.setImageResource(R.drawable.favourite_selected);
                         item.setFavorite(true);
 
                     }else{
                         item.setFavorite(false);
-                        holder.favouriteImage.setImageResource(R.drawable.favourite);
                     }
+                    notifyItemChanged(spacesList.indexOf(item));
 
                 }
             }

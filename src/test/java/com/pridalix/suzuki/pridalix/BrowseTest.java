@@ -15,11 +15,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.adapter.MainCategoryAdapter;
 import com.dataobjects.AddSpace;
 import com.dataobjects.Rating;
 import com.datetimedialog.SlideDateTimePicker;
@@ -146,6 +148,34 @@ public class BrowseTest extends AppHarness {
         tapRow(list(spaces), 0, R.id.main_frame_layout);
         assertEquals(SpaceDescriptionActivity.class.getName(), next(spaces));
         assertEquals("MG Road, Bengaluru", MelbeNixPreferences.getSpaceDetailsDetails().getLocation());
+    }
+
+    /** Waits for the picture of a list row to replace the row's placeholder. */
+    ImageView loadedPicture(RecyclerView list, int placeholder) {
+        final ImageView picture = list.getChildAt(0).findViewById(R.id.main_frame_layout);
+        waitFor(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != placeholder);
+        return picture;
+    }
+
+    @Test
+    public void aRecycledTileOrSimilarSpaceWithoutAPictureShowsItsPlaceholder() throws Exception {
+        final ListView categories = home().findViewById(R.id.category_listView);
+        waitFor(() -> categories.getChildCount() > 0 && ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        RecyclerView tiles = categories.getChildAt(0).findViewById(R.id.recycler_view);
+        ImageView tile = loadedPicture(tiles, R.drawable.city_place_holder);
+        ((MainCategoryAdapter) categories.getAdapter()).getItem(0).getCityGroups().get(0).setImage(null);
+        tiles.getAdapter().bindViewHolder(tiles.getChildViewHolder(tiles.getChildAt(0)), 0);
+        assertEquals(R.drawable.city_place_holder, shadowOf(tile.getDrawable()).getCreatedFromResId());
+
+        ChildCategoryActivity spaces = outdoorBengaluru();
+        tapRow(list(spaces), 0, R.id.main_frame_layout);
+        final SpaceDescriptionActivity details = launch(SpaceDescriptionActivity.class, shadowOf(spaces).getNextStartedActivity());
+        final RecyclerView similar = details.findViewById(R.id.recycler_view);
+        waitFor(() -> similar.getChildCount() > 0);
+        ImageView row = loadedPicture(similar, R.drawable.outdoor_place_holder_sketch);
+        details.simlarListing.get(0).setImageId(null);
+        similar.getAdapter().bindViewHolder(similar.getChildViewHolder(similar.getChildAt(0)), 0);
+        assertEquals(R.drawable.outdoor_place_holder_sketch, shadowOf(row.getDrawable()).getCreatedFromResId());
     }
 
     Dialog openFilter(ChildCategoryActivity spaces) {
@@ -282,6 +312,7 @@ public class BrowseTest extends AppHarness {
     public void theMapOfASpaceShowsTheSpacesAroundItWithTheirInfoWindows() throws Exception {
         placeDevice(12.9756, 77.6067);
         loginAs("+919812300001");
+        new SpaceSyncher().spaceViewed(10);
         new SpaceSyncher().spaceViewed(11);
         HomeActivityNew home = launch(HomeActivityNew.class, null);
         final RecyclerView recent = home.findViewById(R.id.recent_recycler_view);
@@ -301,6 +332,13 @@ public class BrowseTest extends AppHarness {
         View window = map.getInfoWindowAdapter().getInfoWindow(airport);
         assertEquals("Indoor\n80000-120000 Views Daily\nTerminal 2\n", texts(window));
         assertNull(map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(0)));
+
+        // Times Square lies west of Greenwich, and its map opens too.
+        recent.scrollToPosition(1);
+        waitFor(() -> recent.findViewHolderForAdapterPosition(1) != null);
+        recent.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.location_icon).performClick();
+        assertEquals(MapNewActivity.class.getName(), next(home));
+        assertEquals("Times Square, New York", MelbeNixPreferences.getSpaceDetailsDetails().getLocation());
     }
 
     @Test
