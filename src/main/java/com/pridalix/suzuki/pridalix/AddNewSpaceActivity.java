@@ -726,44 +726,22 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				new AsyncTask<String, Void, String>()
+				new AsyncTask<String, Void, List<String>>()
 				{
 
 					@Override
-					protected String doInBackground(String... params)
+					protected List<String> doInBackground(String... params)
 					{
-						// The list is cleared on every edit. Input shorter than three characters
-						// therefore leaves an empty suggestion adapter.
-						locations.clear();
-				          
-				        runOnUiThread(new Runnable()
-						{
-
-							@Override
-							public void run() 
-							{
-								String key=locationEdittext.getText().toString();
-					            
-								// Lookups start at three characters, to keep one- and two-letter
-								// input from querying LocationSyncher.
-								if(key.length()>=3)
-						        {
-						        	LocationSyncher locationSyncher=new LocationSyncher(key);
-						        	locations=locationSyncher.getLocations();
-						        	
-						        	
-						        }
-								
-							}
-						});
-				        
-						
-						return null;
+						// The lookup runs here on the worker thread, into the task's own list.
+						// Lookups start at three characters, to keep one- and two-letter input from
+						// querying LocationSyncher; shorter input clears the suggestions.
+						return params[0].length()>=3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
 					}
 
 					@Override
-					protected void onPostExecute(String result) 
+					protected void onPostExecute(List<String> found) 
 					{
+						locations=found;
 						// The suggestion adapter is rebuilt from whatever locations holds at this
 						// moment.
 						String[] countries = locations.toArray(new String[locations.size()]);
@@ -771,7 +749,7 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 				        locationEdittext.setAdapter(arrayAdapter);
 					}
 					
-				}.execute();
+				}.execute(locationEdittext.getText().toString());
 		        
 				
 			}
@@ -886,9 +864,11 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 				   		// minimum commitment of 2. The chosen category becomes the sub-category.
 				   		addSpace.setCategoryName("Outdoor");
 
-				   		addSpace.setMale(genderMale);
+				   		// A selected gender holds its flag false (see onClick), so the flags are
+				   		// sent inverted.
+				   		addSpace.setMale(!genderMale);
 				   		
-				   		addSpace.setFemale(genderFemale);
+				   		addSpace.setFemale(!genderFemale);
 
 				   		addSpace.setSubCategoryName(categoryButton.getText().toString());
 				   		

@@ -255,8 +255,8 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
             view.findViewById(R.id.audience_age_layout).setVisibility(View.GONE);
             view.findViewById(R.id.number_of_views_layout);
             spaceTypeButton.setText("App Type");
-            locationEdittext.setText("Hosting Location");
-            mediaNameEdittext.setText("Web URL");
+            locationEdittext.setHint("Hosting Location");
+            mediaNameEdittext.setHint("Web URL");
             spaceTypeButton.setVisibility(View.GONE);
             travelDistanceEdittext.setHint(" App Name");
             travelDistanceEdittext.setVisibility(View.GONE);
@@ -698,28 +698,40 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
         } else if (resultCode == Activity.RESULT_CANCELED) {
             cameraImageView.setBackgroundResource(R.drawable.camera_icon);
         } else if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-            List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
-            imageList.clear();
-            for (int i = 0; i < libraryImagesList.size(); i++) {
-                if (libraryImagesList.get(i).isSelected()) {
-                    try {
-                        URL url = new URL(libraryImagesList.get(i).getImage());
-                        Bitmap bitmap = HTTPUtils.getImageBitmapFromUrl(url);
-                        int maxHeight = 450;
-                        int maxWidth = 600;
-                        // A bitmap wider than 600 or taller than 450 is resized. 800x400 and
-                        // 600x500 are both resized, and 600x450 is kept as is.
-                        if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
-                            bitmap = resize(bitmap, 600, 450);
+            // The pictures are downloaded in the background and shown once all are in.
+            final List<String> picked = new ArrayList<>();
+            new MelbeNixAsyncTask(getActivity()) {
+                @Override
+                public void process() {
+                    List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
+                    for (int i = 0; i < libraryImagesList.size(); i++) {
+                        if (libraryImagesList.get(i).isSelected()) {
+                            try {
+                                URL url = new URL(libraryImagesList.get(i).getImage());
+                                Bitmap bitmap = HTTPUtils.getImageBitmapFromUrl(url);
+                                int maxHeight = 450;
+                                int maxWidth = 600;
+                                // A bitmap wider than 600 or taller than 450 is resized. 800x400 and
+                                // 600x500 are both resized, and 600x450 is kept as is.
+                                if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
+                                    bitmap = resize(bitmap, 600, 450);
+                                }
+                                bitMapToString = HttpUtils.BitMapToString(bitmap);
+                                picked.add(bitMapToString);
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
                         }
-                        bitMapToString = HttpUtils.BitMapToString(bitmap);
-                        imageList.add(bitMapToString);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
                     }
                 }
-            }
-            captureImagesFromCameraandGallery(imageRecycleView, imageList);
+
+                @Override
+                public void afterPostExecute() {
+                    imageList.clear();
+                    imageList.addAll(picked);
+                    captureImagesFromCameraandGallery(imageRecycleView, imageList);
+                }
+            }.execute();
         }
     }
 

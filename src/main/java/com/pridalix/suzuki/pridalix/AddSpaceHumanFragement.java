@@ -100,7 +100,8 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
     TextView noOfViewText;
     RelativeLayout mainLayout;
     PopupWindow currencyTypePopupWindow;
-    boolean genderMale = false, genderFemale = false;
+    // The human form offers no gender choice, so its spaces target both.
+    boolean genderMale = true, genderFemale = true;
     List<Category> childCategories = new ArrayList<>();
     List<String> childCList = new ArrayList<>();
     RecyclerView imageRecycleView;
@@ -648,29 +649,41 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
         } else if (resultCode == Activity.RESULT_CANCELED) {
             cameraImageView.setBackgroundResource(R.drawable.camera_icon);
         } else if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-            List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
-            imageList.clear();
-            for (int i = 0; i < libraryImagesList.size(); i++) {
-                if (libraryImagesList.get(i).isSelected()) {
-                    try {
-                        URL url = new URL(libraryImagesList.get(i).getImage());
-                        Bitmap imageBitmapFromUrl = HTTPUtils.getImageBitmapFromUrl(url);
-                        Bitmap scaledBitmap = imageBitmapFromUrl;
-                        // Only images wider than 600 or taller than 450 are resized. An 800x300
-                        // image is resized because of its width; a 500x400 image is kept as it is.
-                        if (imageBitmapFromUrl.getWidth() > 600 || imageBitmapFromUrl.getHeight() > 450) {
-                            scaledBitmap = resize(imageBitmapFromUrl, 600, 450);
+            // The pictures are downloaded in the background and shown once all are in.
+            final List<String> picked = new ArrayList<>();
+            new MelbeNixAsyncTask(getActivity()) {
+                @Override
+                public void process() {
+                    List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
+                    for (int i = 0; i < libraryImagesList.size(); i++) {
+                        if (libraryImagesList.get(i).isSelected()) {
+                            try {
+                                URL url = new URL(libraryImagesList.get(i).getImage());
+                                Bitmap imageBitmapFromUrl = HTTPUtils.getImageBitmapFromUrl(url);
+                                Bitmap scaledBitmap = imageBitmapFromUrl;
+                                // Only images wider than 600 or taller than 450 are resized. An 800x300
+                                // image is resized because of its width; a 500x400 image is kept as it is.
+                                if (imageBitmapFromUrl.getWidth() > 600 || imageBitmapFromUrl.getHeight() > 450) {
+                                    scaledBitmap = resize(imageBitmapFromUrl, 600, 450);
+                                }
+                                // After the loop, bitMapToString holds the last selected image, and
+                                // addNewSpace sends it as the main image.
+                                bitMapToString = HttpUtils.BitMapToString(scaledBitmap);
+                                picked.add(bitMapToString);
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
                         }
-                        // After the loop, bitMapToString holds the last selected image, and
-                        // addNewSpace sends it as the main image.
-                        bitMapToString = HttpUtils.BitMapToString(scaledBitmap);
-                        imageList.add(bitMapToString);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
                     }
                 }
-            }
-            captureImagesFromCameraandGallery(imageRecycleView, imageList);
+
+                @Override
+                public void afterPostExecute() {
+                    imageList.clear();
+                    imageList.addAll(picked);
+                    captureImagesFromCameraandGallery(imageRecycleView, imageList);
+                }
+            }.execute();
         }
     }
 

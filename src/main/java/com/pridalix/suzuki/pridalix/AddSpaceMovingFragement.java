@@ -635,28 +635,40 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
         } else if (resultCode == Activity.RESULT_CANCELED) {
             cameraImageView.setBackgroundResource(R.drawable.camera_icon);
         } else if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-            List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
-            imageList.clear();
-            for (int i = 0; i < libraryImagesList.size(); i++) {
-                if (libraryImagesList.get(i).isSelected()) {
-                    try {
-                        URL url = new URL(libraryImagesList.get(i).getImage());
-                        Bitmap bitmap1 = HTTPUtils.getImageBitmapFromUrl(url);
-                        if (bitmap1.getWidth() > 600 || bitmap1.getHeight() > 450) {
-                            Bitmap bitmap = resize(bitmap1, 600, 450);
-                            // bitMapToString ends up holding the last selected image. addNewSpace
-                            // sends it as the single image, alongside the image list.
-                            bitMapToString = HttpUtils.BitMapToString(bitmap);
-                        } else {
-                            bitMapToString = HttpUtils.BitMapToString(bitmap1);
+            // The pictures are downloaded in the background and shown once all are in.
+            final List<String> picked = new ArrayList<>();
+            new MelbeNixAsyncTask(getActivity()) {
+                @Override
+                public void process() {
+                    List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
+                    for (int i = 0; i < libraryImagesList.size(); i++) {
+                        if (libraryImagesList.get(i).isSelected()) {
+                            try {
+                                URL url = new URL(libraryImagesList.get(i).getImage());
+                                Bitmap bitmap1 = HTTPUtils.getImageBitmapFromUrl(url);
+                                if (bitmap1.getWidth() > 600 || bitmap1.getHeight() > 450) {
+                                    Bitmap bitmap = resize(bitmap1, 600, 450);
+                                    // bitMapToString ends up holding the last selected image. addNewSpace
+                                    // sends it as the single image, alongside the image list.
+                                    bitMapToString = HttpUtils.BitMapToString(bitmap);
+                                } else {
+                                    bitMapToString = HttpUtils.BitMapToString(bitmap1);
+                                }
+                                picked.add(bitMapToString);
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
                         }
-                        imageList.add(bitMapToString);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
                     }
                 }
-            }
-            captureImagesFromCameraandGallery(imageRecycleView, imageList);
+
+                @Override
+                public void afterPostExecute() {
+                    imageList.clear();
+                    imageList.addAll(picked);
+                    captureImagesFromCameraandGallery(imageRecycleView, imageList);
+                }
+            }.execute();
         }
     }
 

@@ -473,10 +473,10 @@ public class AddSpaceTvFragement extends BaseAddSpace implements View.OnClickLis
                 final PopupWindow popupWindow = new PopupWindow(getActivity());
                 LinearLayout viewGroup = (LinearLayout) getActivity().findViewById(R.id.premium_price_linear_layout);
                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                // The slot dialog layout is inflated from the activity's
+                // The slot dialog layout is inflated against the activity's
                 // premium_price_linear_layout, looked up in the activity rather than in this
-                // fragment's view.
-                final View layout = layoutInflater.inflate(R.layout.add_space_slot_dialog, viewGroup);
+                // fragment's view, without being attached to it.
+                final View layout = layoutInflater.inflate(R.layout.add_space_slot_dialog, viewGroup, false);
 
                 getPopupViewHeightWidth(layout);
 
@@ -691,33 +691,45 @@ public class AddSpaceTvFragement extends BaseAddSpace implements View.OnClickLis
         } else if (resultCode == Activity.RESULT_CANCELED) {
             cameraImageView.setBackgroundResource(R.drawable.camera_icon);
         } else if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-            List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
-            imageList.clear();
-            for (int i = 0; i < libraryImagesList.size(); i++) {
-                if (libraryImagesList.get(i).isSelected()) {
-                    try {
-                        URL url = new URL(libraryImagesList.get(i).getImage());
-                        Bitmap bitmap = HTTPUtils.getImageBitmapFromUrl(url);
-                        // Images larger than 600 wide or 450 high are passed to resize with a
-                        // 600x450 bound. Smaller ones are encoded unchanged.
-                        if (bitmap.getWidth() > 600 || bitmap.getHeight() > 450) {
-                            bitmap = resize(bitmap, 600, 450);
+            // The pictures are downloaded in the background and shown once all are in.
+            final List<String> picked = new ArrayList<>();
+            new MelbeNixAsyncTask(getActivity()) {
+                @Override
+                public void process() {
+                    List<LibraryImages> libraryImagesList = MelbeNixPreferences.getLibraryImages();
+                    for (int i = 0; i < libraryImagesList.size(); i++) {
+                        if (libraryImagesList.get(i).isSelected()) {
+                            try {
+                                URL url = new URL(libraryImagesList.get(i).getImage());
+                                Bitmap bitmap = HTTPUtils.getImageBitmapFromUrl(url);
+                                // Images larger than 600 wide or 450 high are passed to resize with a
+                                // 600x450 bound. Smaller ones are encoded unchanged.
+                                if (bitmap.getWidth() > 600 || bitmap.getHeight() > 450) {
+                                    bitmap = resize(bitmap, 600, 450);
+                                }
+
+
+                                // bitMapToString ends up holding the last encoded image. addNewSpace sends
+                                // it as the single image alongside the full imageList.
+                                bitMapToString = HttpUtils.BitMapToString(bitmap);
+                                picked.add(bitMapToString);
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
+
                         }
 
-
-                        // bitMapToString ends up holding the last encoded image. addNewSpace sends
-                        // it as the single image alongside the full imageList.
-                        bitMapToString = HttpUtils.BitMapToString(bitmap);
-                        imageList.add(bitMapToString);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
                     }
-
                 }
 
-            }
-            captureImagesFromCameraandGallery(imageRecycleView, imageList);
+                @Override
+                public void afterPostExecute() {
+                    imageList.clear();
+                    imageList.addAll(picked);
+                    captureImagesFromCameraandGallery(imageRecycleView, imageList);
+                }
+            }.execute();
         }
     }
 
@@ -998,7 +1010,8 @@ public class AddSpaceTvFragement extends BaseAddSpace implements View.OnClickLis
 
         /**
          * Always formats as 12-hour text with zero padding, whatever the picker's 24-hour setting.
-         * For example, 13:05 becomes "01 : 05 PM" and 9:07 becomes "09 : 07 AM".
+         * For example, 13:05 becomes "01 : 05 PM", 9:07 becomes "09 : 07 AM" and 0:07 becomes
+         * "12 : 07 AM".
          * validateButtonText later compares this text against the "From"/"To" hints.
          */
         @Override
@@ -1012,6 +1025,9 @@ public class AddSpaceTvFragement extends BaseAddSpace implements View.OnClickLis
             int currentHour = hourOfDay;
             if (hourOfDay > 11) {
                 currentHour = hourOfDay - 12;
+            }
+            if (currentHour == 0) {
+                currentHour = 12;
             }
 
             String currentHourStr = currentHour + "";

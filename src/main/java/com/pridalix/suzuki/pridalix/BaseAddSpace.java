@@ -509,35 +509,23 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 // A new task starts on every text change, and each task replaces the adapter when
                 // it finishes.
-                new AsyncTask<String, Void, String>() {
+                new AsyncTask<String, Void, List<String>>() {
                     @Override
-                    protected String doInBackground(String... params) {
-                        locations.clear();
-                        // The lookup is posted to the UI thread, and the worker thread only clears
-                        // the list. The post is queued before the task's result, so onPostExecute
-                        // builds the adapter from the lookup's result.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String key = locationEdittext.getText().toString();
-                                // Keys shorter than three characters skip the lookup, leaving
-                                // locations empty and clearing the suggestions.
-                                if (key.length() >= 3) {
-                                    LocationSyncher locationSyncher = new LocationSyncher(key);
-                                    locations = locationSyncher.getLocations();
-                                }
-                            }
-                        });
-                        return null;
+                    protected List<String> doInBackground(String... params) {
+                        // The lookup runs here on the worker thread, into the task's own list.
+                        // Keys shorter than three characters look nothing up and clear the
+                        // suggestions.
+                        return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
                     }
 
                     @Override
-                    protected void onPostExecute(String result) {
+                    protected void onPostExecute(List<String> found) {
+                        locations = found;
                         String[] countries = locations.toArray(new String[locations.size()]);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.package_spinner_item, countries);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
-                }.execute();
+                }.execute(locationEdittext.getText().toString());
             }
         });
     }
@@ -769,7 +757,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         popupWindow = new PopupWindow(getActivity());
         LinearLayout viewGroup = (LinearLayout) getActivity().findViewById(R.id.premium_price_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = layoutInflater.inflate(R.layout.add_space_slot_dialog, viewGroup);
+        final View layout = layoutInflater.inflate(R.layout.add_space_slot_dialog, viewGroup, false);
         getPopupViewHeightWidth(layout);
         fromTime = (Button) layout.findViewById(R.id.from_time);
         toTime = (Button) layout.findViewById(R.id.to_time);
@@ -903,6 +891,9 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
             } else {
                 currentHour = hourOfDay;
             }
+            if (currentHour == 0) {
+                currentHour = 12;
+            }
             String appendZeroHour = (currentHour >= 10 ? "" : "0") + currentHour;
             String appendZeroMinute = (minute >= 10 ? "" : "0") + minute + "";
             // id 1 targets fromTime. Any other value, including the default 0 when no arguments
@@ -921,7 +912,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         popupWindow = new PopupWindow(getActivity());
         LinearLayout viewGroup = (LinearLayout) getActivity().findViewById(R.id.premium_price_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = layoutInflater.inflate(R.layout.premium_dialog_layout, viewGroup);
+        final View layout = layoutInflater.inflate(R.layout.premium_dialog_layout, viewGroup, false);
         getPopupViewHeightWidth(layout);
         final Button selectPremiumButton = (Button) layout.findViewById(R.id.select_premium);
         final Button doneButton = (Button) layout.findViewById(R.id.done_button);
@@ -987,7 +978,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         popupWindow1 = new PopupWindow(getActivity());
         LinearLayout viewGroup1 = (LinearLayout) getActivity().findViewById(R.id.premium_price_linear_layout);
         LayoutInflater layoutInflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout1 = layoutInflater1.inflate(R.layout.premium_dialog_layout, viewGroup1);
+        final View layout1 = layoutInflater1.inflate(R.layout.premium_dialog_layout, viewGroup1, false);
         getPopupViewHeightWidth(layout1);
         final Button selectPremiumButton1 = (Button) layout1.findViewById(R.id.select_premium);
         // The placeholder text must match the hint passed to validateButtonText below, which
@@ -1121,9 +1112,11 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
 
 
     void cropImageFromCameraAndGallery(Uri uri, RecyclerView imageRecycleView) {
-        // Each call creates a fresh single-thread executor and stores it in mExecutor.
+        // Each call creates a fresh single-thread executor and stores it in mExecutor; its thread
+        // ends once the image is loaded.
         mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.submit(new LoadScaledImageTask(getActivity(), uri, imageRecycleView, calcImageSize()));
+        mExecutor.shutdown();
     }
 
 
@@ -1153,10 +1146,11 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Scales into a maxWidth x maxHeight box. When the box is wider than tall (ratioMax > 1), the
-     * height is pinned to maxHeight and the width follows the bitmap's own ratio. Otherwise the
-     * width is pinned and the height follows. With the 600x450 box, a 1200x900 image gives
-     * 600x450, and a 1000x1000 image gives 450x450. A zero or negative limit returns the input
+     * Scales into a maxWidth x maxHeight box. When the box is relatively wider than the bitmap
+     * (ratioMax > ratioBitmap), the height is pinned to maxHeight and the width follows the
+     * bitmap's own ratio. Otherwise the width is pinned and the height follows. With the 600x450
+     * box, a 1200x900 image gives 600x450, a 1000x1000 image gives 450x450 and a 1600x400 image
+     * gives 600x150. A zero or negative limit returns the input
      * untouched.
      */
     public static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
@@ -1167,7 +1161,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
             float ratioMax = (float) maxWidth / (float) maxHeight;
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);

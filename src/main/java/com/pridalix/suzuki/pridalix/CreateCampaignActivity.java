@@ -362,20 +362,22 @@ public class CreateCampaignActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Commas are only stripped when the value starts with one, and then all of them go: ",Female"
-     * becomes "Female" and "," becomes "". "Male,Female" and "Push," are returned unchanged.
+     * Commas are only stripped when the value starts or ends with one, and then all of them go:
+     * ",Female" becomes "Female", "Push," becomes "Push" and "," becomes "". "Male,Female" is
+     * returned unchanged.
      */
     String splitWithComma(String methodType) {
-        if (methodType.startsWith(",")) {
+        if (methodType.startsWith(",") || methodType.endsWith(",")) {
             methodType = methodType.replace(",", "");
         }
         return methodType;
     }
 
     public void createCampaign() {
-        // Only country, region and city are passed to validateTextDetails. All other fields are
-        // sent as they are.
-        if (validateTextDetails(this.countryEdittext, this.regionEdittext, this.cityEdittext)) {
+        // Only country, region and city are passed to validateTextDetails, and both ages must be
+        // chosen. All other fields are sent as they are.
+        if (validateTextDetails(this.countryEdittext, this.regionEdittext, this.cityEdittext)
+                && !fromAge.getText().toString().equalsIgnoreCase("From") && !toAge.getText().toString().equalsIgnoreCase("To")) {
             new MelbeNixAsyncTask(this) {
                 @Override
                 public void process() {
@@ -386,8 +388,7 @@ public class CreateCampaignActivity extends BaseActivity implements View.OnClick
                     campaignRequest.setCurrencyType(currencyType.getText().toString());
                     campaignRequest.setStartDate(startDateButton.getText().toString());
                     campaignRequest.setEndDate(endDateButton.getText().toString());
-                    // Both age buttons must hold numbers by now. Placeholder text makes parseInt
-                    // throw inside process().
+                    // Both age buttons hold numbers by now: their placeholders fail the check above.
                     campaignRequest.setFromAge(Integer.parseInt(fromAge.getText().toString()));
                     campaignRequest.setToAge(Integer.parseInt(toAge.getText().toString()));
                     // With only female selected this builds ",Female", which splitWithComma turns

@@ -3,6 +3,7 @@ package com.pridalix.suzuki.pridalix;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -280,7 +281,9 @@ public class AddSpaceTest extends AppHarness {
         library.findViewById(R.id.settings_icon).performClick();
         assertTrue(library.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
-        assertEquals(picks, form.imageList.size());
+        // The picks come down in the background, while the form shows its loading dialog.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> form.imageList.size() == picks);
     }
 
     void accept() {
@@ -397,13 +400,14 @@ public class AddSpaceTest extends AppHarness {
         fillPopup(R.id.premium_price, "10");
         assertEquals("Illumination   500\nWeekly   10%\n", all(find(R.id.add_or_remove_premium_discount_layout)));
         expect("Select atleast one image.");
+        libraryPictures(1);
         galleryPicture(800, 400);
         expect("Accept Terms and conditions.");
         accept();
         posted();
 
-        AddSpace space = listed(category(1), "MG Road, Bengaluru", 1);
-        Bitmap picture = BitmapFactory.decodeStream(new URL(space.getImages()[0]).openStream());
+        AddSpace space = listed(category(1), "MG Road, Bengaluru", 2);
+        Bitmap picture = BitmapFactory.decodeStream(new URL(space.getImages()[1]).openStream());
         assertEquals(4 * picture.getHeight(), 3 * picture.getWidth(), 4);
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
@@ -416,7 +420,7 @@ public class AddSpaceTest extends AppHarness {
         SpaceFilter men = category(1), women = category(1);
         men.setMale(true);
         women.setFemale(true);
-        listed(men, "MG Road, Bengaluru", 1);
+        listed(men, "MG Road, Bengaluru", 2);
         for (AddSpace other : new SpaceSyncher().getSpaces(women))
             assertFalse(other.getSpaceId() == space.getSpaceId());
         assertEquals(before + 1, outdoorInBengaluru());
@@ -470,8 +474,10 @@ public class AddSpaceTest extends AppHarness {
     @Test
     public void theDigitalTabAsksForSlotsInsteadOfAPriceAndTakesACameraPhoto() throws Exception {
         open("9800000002", 6, AddSpaceFragement.class);
-        assertEquals("Hosting Location", ((TextView) find(R.id.location_edittext)).getText().toString());
+        assertEquals("Hosting Location Web URL", ((TextView) find(R.id.location_edittext)).getHint() + " " + ((TextView) find(R.id.media_name_edittext)).getHint());
         type(R.id.landmark_edittext, "Home page banner");
+        expect("Enter Location");
+        location("Hitech");
         expect("Select Place Type");
         choose(R.id.category_button, "Mobile Apps");
         waitFor(() -> form.categorySpaceTypes.size() > 0);
@@ -505,7 +511,7 @@ public class AddSpaceTest extends AppHarness {
         crop();
         accept();
         posted();
-        AddSpace space = listed(category(7), "Hosting Location", 1);
+        AddSpace space = listed(category(7), "Hitech City, Hyderabad", 1);
         assertEquals("09:00 AM 10:30 PM 150.0 30", space.getSpaceSlots().get(0).getFromTime() + " " + space.getSpaceSlots().get(0).getToTime() + " "
                 + space.getSpaceSlots().get(0).getPrice() + " " + space.getSpaceSlots().get(0).getTimePeriod());
     }
@@ -526,8 +532,8 @@ public class AddSpaceTest extends AppHarness {
         click(R.id.slot_add_imageview);
         fillPopup(R.id.from_time, time(21, 5));
         shows(activity, "Select To time");
-        fillPopup(R.id.to_time, time(9, 7), R.id.slot_price, "200", R.id.slot_time, "20", R.id.slot_interval, "3");
-        assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09 : 05 PM-09 : 07 AM/"));
+        fillPopup(R.id.to_time, time(0, 7), R.id.slot_price, "200", R.id.slot_time, "20", R.id.slot_interval, "3");
+        assertTrue(all(find(R.id.slot_expand_layout)), all(find(R.id.slot_expand_layout)).startsWith("09 : 05 PM-12 : 07 AM/"));
         expect("select atleast one image.");
         libraryPictures(5);
         click(R.id.camera_image_view);
@@ -562,10 +568,13 @@ public class AddSpaceTest extends AppHarness {
         click(R.id.add_premium_text);
         fillPopup(R.id.select_premium, row("Prime location"), R.id.premium_price, "300");
         datesAndAudience();
+        libraryPictures(1);
         galleryPicture(600, 600);
         accept();
         posted();
-        AddSpace space = listed(category(8), "Koramangala, Bengaluru", 1);
+        SpaceFilter men = category(8);
+        men.setMale(true);
+        AddSpace space = listed(men, "Koramangala, Bengaluru", 2);
         assertEquals(((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText() + " 75.0 Prime location", space.getSpaceTypes().get(0).getTitle() + " "
                 + space.getSpaceTypes().get(0).getPrice() + " " + space.getSpacePremiumTypes().get(0).getTitle());
     }
@@ -592,6 +601,7 @@ public class AddSpaceTest extends AppHarness {
         fillPopup(R.id.select_premium, row("Monthly"), R.id.premium_price, "15");
         datesAndAudience();
         expect("select atleast one image.");
+        libraryPictures(1);
         galleryPicture(400, 300);
         click(R.id.terms_condition_text);
         assertEquals(TermsConditions.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -642,7 +652,7 @@ public class AddSpaceTest extends AppHarness {
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         posted();
-        AddSpace space = listed(category(3), "Andheri East, Mumbai", 1);
+        AddSpace space = listed(category(3), "Andheri East, Mumbai", 2);
         assertEquals("50.0 Monthly", space.getSpaceTypes().get(0).getPrice() + " " + space.getSpaceDiscounts().get(0).getTitle());
         assertEquals(space.getSpaceId(), new SpaceSyncher().getMySpaces().get(0).getSpaceId());
     }

@@ -105,7 +105,7 @@ public class CampaignTest extends AppHarness {
         JSONObject sent = new JSONObject();
         campaigns.get(0).toJSON(sent);
         String[] expected = {"country", "India", "region", "Karnataka", "city", "Bengaluru", "message", "Learn with us", "objective", "Admissions",
-                "price", "25000", "currency_type", currency, "from_age", "20", "to_age", "40", "gender", "Female", "method_type", "Push,",
+                "price", "25000", "currency_type", currency, "from_age", "20", "to_age", "40", "gender", "Female", "method_type", "Push",
                 "tags", "Teacher, Student", "preferred_media", "Outdoor", "start_date", start.toString(), "end_date", end.toString()};
         for (int i = 0; i < expected.length; i += 2)
             assertEquals(expected[i], expected[i + 1], sent.getString(expected[i]));
@@ -128,6 +128,8 @@ public class CampaignTest extends AppHarness {
         form.toAge.performClick();
         waitForSnackbar(form, "Please select from age.");
         assertEquals("To", form.toAge.getText().toString());
+        type(form, R.id.region_edittext, "Karnataka");
+        post(form, "Enter details.");
         assertFalse(form.isFinishing());
         assertTrue(new CampaignSyncher().getCampaignList().isEmpty());
     }
