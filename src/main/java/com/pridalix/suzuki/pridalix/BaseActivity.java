@@ -300,31 +300,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		locationEdittext.addTextChangedListener(new MelbeNixTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				new AsyncTask<String, Void, String>() {
-					protected String doInBackground(String... params) {
-						locations.clear();
-						runOnUiThread(new Runnable() {
-
-							@Override
-							public void run() {
-								String key = locationEdittext.getText()
-										.toString();
-								// Lookups only start once at least three characters are typed;
-								// shorter text leaves the suggestion list empty.
-								if (key.length() >= 3) {
-									LocationSyncher locationSyncher = new LocationSyncher(
-											key);
-
-									locations = locationSyncher
-											.getLocations();
-								}
-							}
-						});
-						return null;
+				new AsyncTask<String, Void, List<String>>() {
+					@Override
+					protected List<String> doInBackground(String... params) {
+						// The lookup runs here on the worker thread; keys shorter than three
+						// characters look nothing up and clear the suggestions.
+						return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
 					}
 
 					@Override
-					protected void onPostExecute(String result) {
+					protected void onPostExecute(List<String> found) {
+						locations = found;
 						String[] countries = locations.toArray(new String[locations.size()]);
 						ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 								getApplicationContext(),
@@ -332,7 +318,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 						locationEdittext.setAdapter(arrayAdapter);
 
 					}
-				}.execute();
+				}.execute(locationEdittext.getText().toString());
 
 			}
 		});

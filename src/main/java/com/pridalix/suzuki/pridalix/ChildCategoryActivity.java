@@ -431,31 +431,23 @@ public class ChildCategoryActivity extends BaseActivity implements AdapterView.O
         locationEdittext.addTextChangedListener(new MelbeNixTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                new AsyncTask<String, Void, String>() {
+                new AsyncTask<String, Void, List<String>>() {
                     @Override
-                    protected String doInBackground(String... params) {
-                        locations.clear();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String text = locationEdittext.getText().toString();
-                                if (text.length() >= 3) {
-                                    LocationSyncher syncher=new LocationSyncher(text);
-                                    locations=syncher.getLocations();
-                                }
-                            }
-                        });
-                        return null;
+                    protected List<String> doInBackground(String... params) {
+                        // The lookup runs here on the worker thread; keys shorter than three
+                        // characters look nothing up and clear the suggestions.
+                        return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
                     }
                     @Override
-                    protected void onPostExecute(String string) {
+                    protected void onPostExecute(List<String> found) {
+                        locations = found;
                         // The suggestion adapter is rebuilt from whatever locations holds at this
                         // point.
                         String[] countries = locations.toArray(new String[locations.size()]);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, countries);
                         locationEdittext.setAdapter(adapter);
                     }
-                }.execute();
+                }.execute(locationEdittext.getText().toString());
             }
         });
         locationEdittext.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,8 +56,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     Button channelViewsButton, trpButton;
     MultiAutoCompleteTextView tagSelect;
     /**
-     * Both start true; a tap clears the flag and highlights the layout, so a highlighted gender is
-     * sent as false.
+     * Both start true; a tap clears the flag and highlights the layout. The search sends the flag
+     * negated, so a highlighted gender is sent as true.
      */
     boolean genderMale=true, genderFemale=true;
     List<AddSpace> spaceList = new ArrayList<>();
@@ -221,16 +221,17 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void process() {
                             // Ranges go out as "min,max" strings, e.g. "0,1000" for untouched
-                            // views. The dates are the buttons' raw text.
+                            // views. A chosen date is the button's raw text; a date left at its
+                            // placeholder is not sent.
                             SpaceFilter filter = new SpaceFilter();
                             filter.setCategoryId(getParentCategoryIds());
                             filter.setViewsRange(minNoOfViews + "," + maxNoOfViews);
                             filter.setAgeRange(minAge + "," + maxAge);
                             filter.setPriceRange(minPriceRange + "," + maxPriceRange);
-                            filter.setStartDate(startDateButton.getText() + "");
-                            filter.setEndDate(endDateButton.getText() + "");
-                            filter.setMale(genderMale);
-                            filter.setFemale(genderFemale);
+                            filter.setStartDate(startDateButton.getText().toString().equalsIgnoreCase("START DATE") ? null : startDateButton.getText() + "");
+                            filter.setEndDate(endDateButton.getText().toString().equalsIgnoreCase("END DATE") ? null : endDateButton.getText() + "");
+                            filter.setMale(!genderMale);
+                            filter.setFemale(!genderFemale);
                             filter.setMinCommitmentRange(minCommitment + "," + maxCommitment);
                             filter.setTextSearch(searchEeditText.getText().toString());
 

@@ -66,7 +66,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
     Button startDateButton, endDateButton;
     /**
      * Each flag is true while its option is not highlighted. A tap that highlights the option sets
-     * it to false. The flag is copied into SpaceFilter as it stands.
+     * it to false. SpaceFilter gets the flag negated, so a highlighted option is sent as true.
      */
     boolean genderMale = true, genderFemale = true;
     MultiAutoCompleteTextView tagSelect;
@@ -137,8 +137,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         if (gpsTracker != null && (gpsTracker.getLatitude() != 0 && gpsTracker.getLongitude() != 0)) {
             locationEdittext.setText(gpsTracker.getLocationAddress());
         }
-        // This relaxes the thread policy of the main thread. The location lookup in the text
-        // watcher is posted with runOnUiThread, so LocationSyncher runs on this thread.
+        // This relaxes the thread policy of the main thread.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -343,10 +342,11 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                                 spaceFilter.setViewsRange(minNoOfViews + "," + maxNoOfViews);
                                 spaceFilter.setAgeRange(minAge + "," + maxAge);
                                 spaceFilter.setPriceRange(minPriceRange + "," + maxPriceRange);
-                                spaceFilter.setStartDate(startDateButton.getText() + "");
-                                spaceFilter.setEndDate(endDateButton.getText() + "");
-                                spaceFilter.setMale(genderMale);
-                                spaceFilter.setFemale(genderFemale);
+                                // A date left at its placeholder is not sent.
+                                spaceFilter.setStartDate(startDateButton.getText().toString().equalsIgnoreCase("START DATE") ? null : startDateButton.getText() + "");
+                                spaceFilter.setEndDate(endDateButton.getText().toString().equalsIgnoreCase("END DATE") ? null : endDateButton.getText() + "");
+                                spaceFilter.setMale(!genderMale);
+                                spaceFilter.setFemale(!genderFemale);
                                 spaceFilter.setMinCommitmentRange(minCommitment + "," + maxCommitment);
                                 spaceFilter.setTextSearch(locationEdittext.getText().toString());
                                 SpaceSyncher syncher = new SpaceSyncher();
@@ -501,35 +501,20 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         locationEdittext.addTextChangedListener(new MelbeNixTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Each text change starts a new task, and every task shares the one locations
-                // field. When tasks overlap, the adapter built by the last onPostExecute to run is
-                // the one that stays. doInBackground clears the list, then posts the lookup to the
-                // main thread. That runnable is queued before the task returns, so it runs before
-                // this task's onPostExecute.
-                new AsyncTask<String, Void, String>() {
+                // Each text change starts a new task on the text as typed, and every task's
+                // onPostExecute sets the one locations field. When tasks overlap, the adapter
+                // built by the last onPostExecute to run is the one that stays.
+                new AsyncTask<String, Void, List<String>>() {
                     @Override
-                    protected String doInBackground(String... params) {
-                        locations.clear();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String key = locationEdittext.getText().toString();
-                                // With fewer than 3 characters no lookup runs. The list stays
-                                // cleared, so onPostExecute installs an empty adapter and no
-                                // suggestions show.
-                                if (key.length() >= 3) {
-                                    LocationSyncher locationSyncher = new LocationSyncher(key);
-                                    locations = locationSyncher.getLocations();
-                                }
-
-                            }
-                        });
-
-                        return null;
+                    protected List<String> doInBackground(String... params) {
+                        // The lookup runs here on the worker thread; keys shorter than three
+                        // characters look nothing up and clear the suggestions.
+                        return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
                     }
 
                     @Override
-                    protected void onPostExecute(String result) {
+                    protected void onPostExecute(List<String> found) {
+                        locations = found;
                         // we need to update the UI after doing some back-end work
                         // here we add some search-terms into the AutoCompleteTextView.
                         String[] countries = locations.toArray(new String[(locations.size())]);
@@ -537,7 +522,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, countries);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
-                }.execute();
+                }.execute(locationEdittext.getText().toString());
             }
         });
 
@@ -631,10 +616,11 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                                 spaceFilter.setViewsRange(minNoOfViews + "," + maxNoOfViews);
                                 spaceFilter.setAgeRange(minAge + "," + maxAge);
                                 spaceFilter.setPriceRange(minPriceRange + "," + maxPriceRange);
-                                spaceFilter.setStartDate(startDateButton.getText() + "");
-                                spaceFilter.setEndDate(endDateButton.getText() + "");
-                                spaceFilter.setMale(genderMale);
-                                spaceFilter.setFemale(genderFemale);
+                                // A date left at its placeholder is not sent.
+                                spaceFilter.setStartDate(startDateButton.getText().toString().equalsIgnoreCase("START DATE") ? null : startDateButton.getText() + "");
+                                spaceFilter.setEndDate(endDateButton.getText().toString().equalsIgnoreCase("END DATE") ? null : endDateButton.getText() + "");
+                                spaceFilter.setMale(!genderMale);
+                                spaceFilter.setFemale(!genderFemale);
                                 spaceFilter.setMinCommitmentRange(minCommitment + "," + maxCommitment);
                                 spaceFilter.setTextSearch(locationEdittext.getText().toString());
                                 SpaceSyncher syncher = new SpaceSyncher();
@@ -702,27 +688,17 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         locationEdittext.addTextChangedListener(new MelbeNixTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                new AsyncTask<String, Void, String>() {
+                new AsyncTask<String, Void, List<String>>() {
                     @Override
-                    protected String doInBackground(String... params) {
-                        locations.clear();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String key = locationEdittext.getText().toString();
-                                if (key.length() >= 3) {
-                                    LocationSyncher locationSyncher = new LocationSyncher(key);
-                                    locations = locationSyncher.getLocations();
-                                }
-
-                            }
-                        });
-
-                        return null;
+                    protected List<String> doInBackground(String... params) {
+                        // The lookup runs here on the worker thread; keys shorter than three
+                        // characters look nothing up and clear the suggestions.
+                        return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
                     }
 
                     @Override
-                    protected void onPostExecute(String result) {
+                    protected void onPostExecute(List<String> found) {
+                        locations = found;
                         // we need to update the UI after doing some back-end work
                         // here we add some search-terms into the AutoCompleteTextView.
                         String[] countries = locations.toArray(new String[(locations.size())]);
@@ -731,7 +707,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                                 R.layout.package_spinner_item, countries);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
-                }.execute();
+                }.execute(locationEdittext.getText().toString());
             }
         });
 

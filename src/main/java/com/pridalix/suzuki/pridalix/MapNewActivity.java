@@ -93,7 +93,7 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
             longitude = (float) gpsTracker.getLongitude();
         }
         // permitAll lifts StrictMode's thread checks for this thread, so work posted to the UI
-        // thread, such as the location lookup in the text watcher, is not stopped by the policy.
+        // thread is not stopped by the policy.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -109,29 +109,18 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
             @Override
             public void afterTextChanged(Editable editable) {
 
-                new AsyncTask<String, Void, String>() {
+                new AsyncTask<String, Void, List<String>>() {
 
                     @Override
-                    protected String doInBackground(String... params) {
-                        locations.clear();
-                        // The lookup runs on the UI thread, not in doInBackground. Under three
-                        // characters nothing is fetched and the list cleared above stays empty, so
-                        // the adapter gets no suggestions.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String searchLocation = locationEdittext.getText().toString();
-                                if (searchLocation.length() >= 3) {
-                                    LocationSyncher locationSyncher = new LocationSyncher(searchLocation);
-                                    locations = locationSyncher.getLocations();
-                                }
-                            }
-                        });
-                        return null;
+                    protected List<String> doInBackground(String... params) {
+                        // The lookup runs here on the worker thread; keys shorter than three
+                        // characters look nothing up and clear the suggestions.
+                        return params[0].length() >= 3 ? new LocationSyncher(params[0]).getLocations() : new ArrayList<String>();
                     }
 
                     @Override
-                    protected void onPostExecute(String s) {
+                    protected void onPostExecute(List<String> found) {
+                        locations = found;
                         // The suggestions are copied into an array for the adapter, so an empty
                         // list gives an empty dropdown.
                         String sp1[] = locations.toArray(new String[locations.size()]);
@@ -139,7 +128,7 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
                                 getApplicationContext(), R.layout.package_spinner_item, sp1);
                         locationEdittext.setAdapter(countryListDataAdapter);
                     }
-                }.execute();
+                }.execute(locationEdittext.getText().toString());
             }
         });
 

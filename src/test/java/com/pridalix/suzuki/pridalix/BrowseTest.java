@@ -23,20 +23,28 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.adapter.MainCategoryAdapter;
 import com.dataobjects.AddSpace;
+import com.dataobjects.MapSummary;
 import com.dataobjects.Rating;
 import com.datetimedialog.SlideDateTimePicker;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.melbenix.helpers.MelbeNixPreferences;
+import com.seltara.BaseSyncher;
 import com.seltara.SpaceSyncher;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -244,6 +252,81 @@ public class BrowseTest extends AppHarness {
         RecyclerView found = home.findViewById(R.id.recent_recycler_view);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("Koramangala, Bengaluru", MelbeNixPreferences.getSpaceDetailsList().get(0).getLocation());
+    }
+
+    @Test
+    public void theFilterScreenFindsTheSpacesForTheHighlightedGender() throws Exception {
+        loginAs("+919812300001");
+        AddSpace forMen = new AddSpace();
+        forMen.setCategoryId(1);
+        forMen.setLocation("Koramangala, Bengaluru");
+        forMen.setStartDate(FROM.toString());
+        forMen.setEndDate(TO.toString());
+        forMen.setPrice(800);
+        forMen.setStartViews(200);
+        forMen.setEndViews(600);
+        forMen.setToAge(40);
+        forMen.setMinCommitment(2);
+        forMen.setMale(true);
+        assertTrue(new SpaceSyncher().postAddSpaces(forMen).isSuccess());
+
+        final FilterActivityNew filter = launch(FilterActivityNew.class, null);
+        typePlace(filter.findViewById(R.id.location_edittext), "Koramangala, Bengaluru");
+        pickDate(filter, filter.findViewById(R.id.start_date_button), FROM);
+        filter.findViewById(R.id.male_text).performClick();
+        filter.findViewById(R.id.search_button).performClick();
+        waitFor(filter::isFinishing);
+        assertEquals(2, MelbeNixPreferences.getSpaceDetailsList().size());
+    }
+
+    /**
+     * Stands before Google's web services: a request waits there until the test lets it through
+     * (at most 5 s), then the backend answers it.
+     */
+    class Gate {
+        final CountDownLatch asked = new CountDownLatch(1), open = new CountDownLatch(1);
+        volatile boolean waitedOut;
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+        Gate() throws Exception {
+            http.createContext("/", exchange -> {
+                asked.countDown();
+                try {
+                    waitedOut = !open.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+                byte[] answer = new URL(server.url() + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            http.start();
+            BaseSyncher.GOOGLE_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        }
+    }
+
+    /** Types a place whose lookup waits at the gate, which opens only while the screen runs on. */
+    void typePlaceWhileTheLookupWaits(final AutoCompleteTextView field, String place) throws Exception {
+        final Gate gate = new Gate();
+        field.setText(place);
+        waitFor(() -> gate.asked.getCount() == 0);
+        gate.open.countDown();
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        gate.http.stop(0);
+        assertFalse("the lookup held the main thread", gate.waitedOut);
+        assertEquals(place, field.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theLocationFieldsLookPlacesUpWhileTheScreenRunsOn() throws Exception {
+        typePlaceWhileTheLookupWaits(openFilter(outdoorBengaluru()).findViewById(R.id.location_edittext), "Mumbai Airport");
+        FilterActivityNew filter = launch(FilterActivityNew.class, null);
+        typePlaceWhileTheLookupWaits(filter.findViewById(R.id.location_edittext), "Mumbai Airport");
+        filter.getSupportActionBar().getCustomView().findViewById(R.id.back_or_search_icon).performClick();
+        typePlaceWhileTheLookupWaits(ShadowDialog.getLatestDialog().findViewById(R.id.location_edittext), "Mumbai Airport");
+        MapNewActivity map = launch(MapNewActivity.class, new Intent().putExtra("Indication", "Home"));
+        typePlaceWhileTheLookupWaits(map.findViewById(R.id.location_edittext), "Mumbai Airport");
     }
 
     @Test
