@@ -62,6 +62,10 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
     List<String> locations = new ArrayList<>();
     ImageView searchImageView;
     String indication = "";
+    /**
+     * Picasso holds its targets weakly: this keeps each marker's target until the activity goes.
+     */
+    List<Target> markerTargets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +217,7 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
                 // image must be set on pickerImageView before addMarker, because the view is
                 // turned into a bitmap at that moment. onBitmapFailed adds nothing, so a failed
                 // load leaves that entry without a marker.
-                Picasso.with(getApplicationContext()).load(agentLocation.getCategoryImage()).into(new Target() {
+                Target target = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
@@ -244,7 +248,9 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
 
                     }
 
-                });
+                };
+                markerTargets.add(target);
+                Picasso.with(getApplicationContext()).load(agentLocation.getCategoryImage()).into(target);
 
             } else {
                 addMarker(agentLocation, agentLatLon, markerView, googleMap);
@@ -295,8 +301,8 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
                     TextView location = (TextView) view.findViewById(R.id.location);
                     // The snippet is split on every comma, so only the text before the address's
                     // first comma shows as the location. For "5-10 Views Daily,Main St, City" the
-                    // location shows "Main St".
-                    String[] description = marker.getSnippet().split(",");
+                    // location shows "Main St". An empty address keeps its empty part.
+                    String[] description = marker.getSnippet().split(",", -1);
                     total_views.setText(description[0]);
                     location.setText(description[1]);
                 }

@@ -438,6 +438,25 @@ public class BrowseTest extends AppHarness {
     }
 
     @Test
+    public void theMapsMarkersComeThoughMemoryIsReclaimedAndAnAgentWithoutAnAddressOpensItsWindow() throws Exception {
+        placeDevice(12.9716, 77.5946);
+        loginAs("+919812300001");
+        MapNewActivity activity = launch(MapNewActivity.class, new Intent().putExtra("Indication", "Home"));
+        final GoogleMap map = map(activity);
+        waitFor(() -> {
+            System.gc();
+            return map.getMarkers().size() == 4;
+        });
+        MapSummary agent = new MapSummary();
+        agent.setCategoryName("Outdoor");
+        agent.setStartViews(100);
+        agent.setEndViews(200);
+        agent.setAddress("");
+        activity.addMarker(agent, new LatLng(12.97, 77.6), activity.getLayoutInflater().inflate(R.layout.custom_agent_marker, null), map);
+        assertEquals("Outdoor\n100-200 Views Daily\n\n", texts(map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(4))));
+    }
+
+    @Test
     public void favouritesFromHomesMenuListTheUsersSpacesAndTheHeartRemovesOne() throws Exception {
         HomeActivityNew home = home();
         new SpaceSyncher().addToFavorite(3);
