@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		TextView mTitleTextView = (TextView) mCustomView
 				.findViewById(R.id.title_text);
 		mTitleTextView.setText(titleValue);
-		setFontType(R.id.title_text);
+		new FontTypes(getApplicationContext()).setTypeface(mTitleTextView);
 
 		// Title clicks reach onClick, whose default branch ignores them.
 		mTitleTextView.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		TextView mTitleTextView = (TextView) mCustomView
 				.findViewById(R.id.title_text);
 		mTitleTextView.setText(titleValue);
-		setFontType(R.id.title_text);
+		new FontTypes(getApplicationContext()).setTypeface(mTitleTextView);
 
 		mTitleTextView.setOnClickListener(this);
 

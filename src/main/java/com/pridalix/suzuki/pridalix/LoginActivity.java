@@ -282,6 +282,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }.execute();
     }
     /**
+     * Lets go of the static OTP field with this screen's view, so the finished screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (otpNumber == findViewById(R.id.otp_text))
+            otpNumber = null;
+    }
+
+    /**
      * Puts a received OTP into the OTP field; any exception is logged and ignored.
      */
     public void receivedSms(String message) {

@@ -52,6 +52,9 @@ public class SplashScreenActivity extends BaseActivity {
     List<Category> parentCategories = new ArrayList<>();
     List<AddSpace> recentViewedSpaces = new ArrayList<>();
     protected int splashTime = 4000; // time to display the splash screen in ms
+    /** Cycles the icons; onDestroy takes it off the handler. */
+    Handler handler;
+    Runnable runnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,11 +83,11 @@ public class SplashScreenActivity extends BaseActivity {
         // Drawables restored in the reset phase, indexed in step with images.
         final int[] resetIds = new int[]{R.drawable.splash_outdoor,R.drawable.spalsh_indoor,R.drawable.splash_moving,R.drawable.splash_human_billboard,R.drawable.splash_television,R.drawable.splash_cinema,R.drawable.splash_radio,R.drawable.splash_digital};
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Two phases, switched by flag. In the first, one icon per step is highlighted until all
         // eight are lit. In the second, one per step is reset. The runnable reposts itself, so the
-        // cycle repeats for as long as it runs.
-        final Runnable runnable = new Runnable() {
+        // cycle repeats until the screen is destroyed.
+        runnable = new Runnable() {
             int i = 0;
             boolean flag = false;
             @Override
@@ -172,6 +175,12 @@ public class SplashScreenActivity extends BaseActivity {
         };
         splashTread.start();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     void startAnimations(final ImageView images, final int res){
             images.setBackgroundResource(res);
     }

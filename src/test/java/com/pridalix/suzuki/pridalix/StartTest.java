@@ -2,6 +2,7 @@ package com.pridalix.suzuki.pridalix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -19,12 +20,15 @@ import com.melbenix.helpers.MelbeNixPreferences;
 import com.seltara.SpaceSyncher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +204,16 @@ public class StartTest extends AppHarness {
         int[] plain = {R.drawable.splash_outdoor, R.drawable.spalsh_indoor, R.drawable.splash_moving, R.drawable.splash_human_billboard, R.drawable.splash_television, R.drawable.splash_cinema, R.drawable.splash_radio, R.drawable.splash_digital};
         for (int i = 0; i < ids.length; i++)
             assertEquals("icon " + i, plain[i], shadowOf(((ImageView) splash.findViewById(ids[i])).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theSplashStopsCyclingItsIconsOnceItIsGone() {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitForStarted(controller.get());
+        controller.pause().stop().destroy();
+        ImageView icon = controller.get().findViewById(R.id.outdoor_image);
+        Drawable shown = icon.getBackground();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertSame(shown, icon.getBackground());
     }
 }
