@@ -329,7 +329,7 @@ public class AddSpaceTest extends AppHarness {
         open("9800000001", 0, AddSpaceFragement.class);
         int before = outdoorInBengaluru();
         expect("Enter Location");
-        location("MG R");
+        typePlaceWhileTheLookupWaits((AutoCompleteTextView) find(R.id.location_edittext), "MG Road, Bengaluru");
         expect("Enter landmark");
         type(R.id.landmark_edittext, "Near the metro");
         expect("Enter Name of the Space Provider.");

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.melbenix.helpers.MelbeNixPreferences;
 import com.seltara.BaseSyncher;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +136,45 @@ public abstract class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 text.append(textOf(((ViewGroup) view).getChildAt(i)));
         return text.toString();
+    }
+
+    /**
+     * Stands before Google's web services: a request waits there until the test lets it through
+     * (at most 5 s), then the backend answers it.
+     */
+    class Gate {
+        final CountDownLatch asked = new CountDownLatch(1), open = new CountDownLatch(1);
+        volatile boolean waitedOut;
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+        Gate() throws Exception {
+            http.createContext("/", exchange -> {
+                asked.countDown();
+                try {
+                    waitedOut = !open.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+                byte[] answer = new URL(server.url() + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            http.start();
+            BaseSyncher.GOOGLE_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        }
+    }
+
+    /** Types a place whose lookup waits at the gate, which opens only while the screen runs on. */
+    protected void typePlaceWhileTheLookupWaits(final AutoCompleteTextView field, String place) throws Exception {
+        final Gate gate = new Gate();
+        field.setText(place);
+        waitFor(() -> gate.asked.getCount() == 0);
+        gate.open.countDown();
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        gate.http.stop(0);
+        BaseSyncher.GOOGLE_URL = server.url();
+        assertFalse("the lookup held the main thread", gate.waitedOut);
+        assertEquals(place, field.getAdapter().getItem(0));
     }
 }

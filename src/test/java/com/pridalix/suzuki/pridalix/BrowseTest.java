@@ -31,20 +31,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.melbenix.helpers.MelbeNixPreferences;
-import com.seltara.BaseSyncher;
 import com.seltara.SpaceSyncher;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -277,45 +271,6 @@ public class BrowseTest extends AppHarness {
         filter.findViewById(R.id.search_button).performClick();
         waitFor(filter::isFinishing);
         assertEquals(2, MelbeNixPreferences.getSpaceDetailsList().size());
-    }
-
-    /**
-     * Stands before Google's web services: a request waits there until the test lets it through
-     * (at most 5 s), then the backend answers it.
-     */
-    class Gate {
-        final CountDownLatch asked = new CountDownLatch(1), open = new CountDownLatch(1);
-        volatile boolean waitedOut;
-        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-
-        Gate() throws Exception {
-            http.createContext("/", exchange -> {
-                asked.countDown();
-                try {
-                    waitedOut = !open.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new java.io.IOException(e);
-                }
-                byte[] answer = new URL(server.url() + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
-                exchange.sendResponseHeaders(200, answer.length);
-                exchange.getResponseBody().write(answer);
-                exchange.close();
-            });
-            http.start();
-            BaseSyncher.GOOGLE_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        }
-    }
-
-    /** Types a place whose lookup waits at the gate, which opens only while the screen runs on. */
-    void typePlaceWhileTheLookupWaits(final AutoCompleteTextView field, String place) throws Exception {
-        final Gate gate = new Gate();
-        field.setText(place);
-        waitFor(() -> gate.asked.getCount() == 0);
-        gate.open.countDown();
-        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
-        gate.http.stop(0);
-        assertFalse("the lookup held the main thread", gate.waitedOut);
-        assertEquals(place, field.getAdapter().getItem(0));
     }
 
     @Test
