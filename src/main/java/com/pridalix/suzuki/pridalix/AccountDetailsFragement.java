@@ -294,15 +294,14 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 							setEnabledDetailsFalse(floore_house_edittext, town_city_edittext, district_edittext, province_state_edittext, country_edittext);
 							addressSaveButton.setOnClickListener(null);
 							
-							// The cached copy is built from the fields filled by setAddressInfo or
-							// onActivityResult, not from the text boxes.
+							// The cached copy is built from the text boxes, as the post was.
 							Address address = new Address();
-							address.setCity(city);
+							address.setCity(town_city_edittext.getText().toString());
 							address.setLine1("");
-							address.setLine2(fullAddress);
-							address.setLine3(district);
-							address.setStateProvince(state);
-							address.setCountry(country);
+							address.setLine2(floore_house_edittext.getText().toString());
+							address.setLine3(district_edittext.getText().toString());
+							address.setStateProvince(province_state_edittext.getText().toString());
+							address.setCountry(country_edittext.getText().toString());
 							address.setLatitude(latitude != null && !latitude.isEmpty() ? Float.parseFloat(latitude):0.0f);
 							address.setLongitude(longitude != null && !longitude.isEmpty() ? Float.parseFloat(longitude):0.0f);
 							List<Address> addressList = new ArrayList<Address>();
@@ -363,10 +362,10 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 								if (saveResult!=null && saveResult.isSuccess() == true) 
 								{																
 									// update displayname as custom name with same mobile number...
-									ProfileDetails profileDetails = new ProfileDetails();
+									ProfileDetails profileDetails = MelbeNixPreferences.getProfileDetails();
 									profileDetails.setUserName(displayName.getText().toString());
-									// Only the display name is replaced. The mobile number is
-									// carried over from the stored profile.
+									// Only the display name is replaced. The mobile number and
+									// country code stay as stored.
 									profileDetails.setMobileNumber(MelbeNixPreferences.getProfileDetails().getMobileNumber());
 									MelbeNixPreferences.setProfileDetails(profileDetails);
 									setEnabledDetailsFalse(firstName, lastName, displayName, emailId, dateOfBirth, countryCode, phoneNumber, currencyType);
@@ -589,9 +588,8 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 		Intent intent = new Intent(getActivity(),BankDetailsActivity.class);
 		intent.putExtra("Id", 2);
 		intent.putExtra("BankDetails",item);		
-		// Started without a request code, so returning from editing a row does not reload the
-		// list. Only the add path at the floating button triggers loadBankDetails.
-		startActivity(intent);		
+		// A saved edit comes back as RESULT_OK and reloads the list, as an add does.
+		startActivityForResult(intent, BANK_DETAILS_REQUEST_CODE);		
 	}
 	@Override
 	public void getBankDetails(List<BankerDetails> bankDetailsList,

@@ -160,8 +160,10 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
             // Clears the list first so that repeated taps rebuild the choices rather than adding
-            // duplicates.
+            // duplicates. A tap before the account types have arrived opens nothing.
             case R.id.acc_type:
+                if (accountsTypeList == null)
+                    break;
                 list.clear();
                 for (int i=0;i<accountsTypeList.length;i++){
                     list.add(accountsTypeList[i]);

@@ -55,12 +55,14 @@ public class BankSettingsDetailsActivity extends BaseActivity implements View.On
             @Override
             public void afterPostExecute() {
                 // A null result leaves the list untouched. An empty result shows the alert text
-                // and still sets an adapter, which gives the list a height of zero.
+                // and still sets an adapter, which gives the list a height of zero; a reload with
+                // accounts hides the alert again.
                 if (bankDetails != null) {
                     if(bankDetails.size() <= 0){
                         alert_text.setVisibility(View.VISIBLE);
 
-                    }
+                    } else
+                        alert_text.setVisibility(View.GONE);
                     getBankDetails(bankDetails, bankdetailsListview);
                 }
             }

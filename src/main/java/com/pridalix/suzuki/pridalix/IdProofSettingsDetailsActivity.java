@@ -39,7 +39,7 @@ public class IdProofSettingsDetailsActivity extends BaseActivity implements View
     }
     /**
      * Fetches proofs in the background. A null result leaves the list and alert text untouched; an
-     * empty list shows the alert but still sets an empty adapter.
+     * empty list shows the alert but still sets an empty adapter, and a list with proofs hides it.
      */
     void getIdProofDetails() {
         new MelbeNixAsyncTask(this) {
@@ -54,7 +54,8 @@ public class IdProofSettingsDetailsActivity extends BaseActivity implements View
                 if (userIdProof != null) {
                     if(userIdProof.size()<=0){
                         alert_text.setVisibility(View.VISIBLE);
-                    }
+                    } else
+                        alert_text.setVisibility(View.GONE);
                     getIdProofListviewItemHeight(userIdProof, idProoflistView);
                     }
             }

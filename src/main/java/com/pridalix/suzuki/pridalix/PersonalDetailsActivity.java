@@ -37,11 +37,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
     RelativeLayout mainLayout;
     ActivityCommunicator activityCommunicator;
     FontTypes fontTypes;
-    /**
-     * These fields are static, so they hold the views of whichever instance was created most
-     * recently.
-     */
-    static EditText firstName, lastName, displayName, emailId, phoneNumber;
+    EditText firstName, lastName, displayName, emailId, phoneNumber;
     String countryCodeString, phoneNoString;
     DatePickerDialog dateOfbirthDialog;
     SaveResult saveResult;
@@ -204,11 +200,9 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                                     // A null result shows no message at all.
                                     if(saveResult != null && saveResult.isSuccess())
                                     {
-                                        // The stored profile is replaced by a new object that
-                                        // holds only the user name and the mobile number. Other
-                                        // values from the previous profile, such as country code,
-                                        // are not carried over.
-                                        ProfileDetails profileDetails = new ProfileDetails();
+                                        // The stored profile takes the new user name; its
+                                        // mobile number and country code stay.
+                                        ProfileDetails profileDetails = MelbeNixPreferences.getProfileDetails();
                                         profileDetails.setUserName(displayName.getText().toString());
                                         profileDetails.setMobileNumber(MelbeNixPreferences.getProfileDetails().getMobileNumber());
                                         MelbeNixPreferences.setProfileDetails(profileDetails);

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +130,7 @@ public class AccountTest extends AppHarness {
         ((CheckBox) details.findViewById(R.id.accept_reg_terms)).setChecked(true);
         details.findViewById(R.id.register).performClick();
         waitFor(details::isFinishing);
+        assertEquals("+91", MelbeNixPreferences.getProfileDetails().getCountryCode());
         User saved = serverUser();
         assertEquals("Ravindra", saved.getFirstName());
         assertEquals("Ravi K", saved.getDisplayName());
@@ -199,6 +202,7 @@ public class AccountTest extends AppHarness {
         AccountDetailsFragement.registerButton.performClick();
         waitFor(tabs::isFinishing);
         assertEquals("Varma", serverUser().getLastName());
+        assertEquals("+91", MelbeNixPreferences.getProfileDetails().getCountryCode());
     }
 
     @Test
@@ -275,10 +279,26 @@ public class AccountTest extends AppHarness {
         shadowOf(list).receiveResult(add, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         final ListView rows = list.findViewById(R.id.bank_details_listview);
         waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.alert_text).getVisibility());
         assertEquals("1234567890", text(rows.getAdapter().getView(0, null, rows), R.id.account_number));
         BankerDetails saved = new BankDetailsSyncher().getBankDetails().get(0);
         assertEquals("Current", saved.getAccountType());
         assertEquals("USD", saved.getCurrencyType());
+    }
+
+    @Test
+    public void anAccountTypeTapBeforeTheTypesArriveWaitsForThem() throws Exception {
+        loginAs("+919800000001");
+        // The account types are loaded only once the held background work runs, after the tap.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        final BankDetailsActivity bank = launch(BankDetailsActivity.class, new Intent().putExtra("Id", 1));
+        bank.findViewById(R.id.acc_type).performClick();
+        held.forEach(Runnable::run);
+        waitFor(() -> text(bank.getWindow().getDecorView(), R.id.acc_type).equals("Savings"));
+        bank.findViewById(R.id.acc_type).performClick();
+        choose(1);
+        assertEquals("Current", text(bank.getWindow().getDecorView(), R.id.acc_type));
     }
 
     @Test
