@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.adapter.SettingsAdapter;
+import com.melbenix.helpers.MelbeNixAsyncTask;
 import com.melbenix.helpers.MelbeNixPreferences;
 import com.dataobjects.SaveResult;
 import com.dataobjects.SettingOption;
@@ -100,18 +101,27 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 } else if (position == 8) {
                     // Logout order: clear the logged-in flag, start login in a fresh task
                     // (CLEAR_TASK drops the back stack), reset preferences, then delete the
-                    // instance ID. An IOException there is only printed, and logout still
-                    // finishes.
+                    // instance ID in the background, as Play services refuse it on the main
+                    // thread. An IOException there is only printed, and logout still finishes.
                     MelbeNixPreferences.setLoggedIn(false);
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     MelbeNixPreferences.reset();
-                    try {
-                        InstanceID.getInstance(getApplicationContext()).deleteInstanceID();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    new MelbeNixAsyncTask(this) {
+                        @Override
+                        public void process() {
+                            try {
+                                InstanceID.getInstance(getApplicationContext()).deleteInstanceID();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void afterPostExecute() {
+                        }
+                    }.setShowProgress(false).execute();
                     finish();
                 }
                 break;
@@ -172,6 +182,8 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 // Lines are joined with CRLF endings.
                 log.append(line + "\r\n");
             }
+            bufferedReader.close();
+            process.destroy();
             String Path = Environment.getExternalStorageDirectory() + java.io.File.separator + "MelbeNix.txt";
             Log.d("LOG CAT", "" + Path);
             File folder = new File(Path);

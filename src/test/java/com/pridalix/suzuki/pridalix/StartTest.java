@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,7 +171,8 @@ public class StartTest extends AppHarness {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(MelbeNixPreferences.isLoggedIn());
         assertTrue(MelbeNixPreferences.getAccessToken().isEmpty());
-        assertNotEquals(instanceId, InstanceID.getInstance(context).getId());
+        // The instance id is deleted in the background, as Play services refuse the main thread.
+        waitFor(() -> !instanceId.equals(InstanceID.getInstance(context).getId()));
 
         final LoginActivity login = launch(LoginActivity.class, next);
         ((EditText) login.findViewById(R.id.mobile_number_text)).setText("9876543210");

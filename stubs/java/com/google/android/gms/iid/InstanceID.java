@@ -1,15 +1,19 @@
 // Stand-in for Google Play services instance id: an id and a token made at random on first use and
-// kept in the SharedPreferences file "com.google.android.gms.iid.stand-in" until deleteInstanceID.
+// kept in the SharedPreferences file "com.google.android.gms.iid.stand-in" until deleteInstanceID,
+// which, like the real one, refuses the main thread.
 package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
 
 public class InstanceID {
+
+    public static final String ERROR_MAIN_THREAD = "MAIN_THREAD";
 
     private static final String PREFS = "com.google.android.gms.iid.stand-in";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -44,7 +48,13 @@ public class InstanceID {
         return token;
     }
 
+    /**
+     * Like the real library, refuses to run on the main thread (ERROR_MAIN_THREAD).
+     */
     public synchronized void deleteInstanceID() throws IOException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IOException(ERROR_MAIN_THREAD);
+        }
         if (!prefs.edit().clear().commit()) {
             throw new IOException("could not delete the instance id");
         }
