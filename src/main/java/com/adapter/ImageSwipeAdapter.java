@@ -71,30 +71,30 @@ public class ImageSwipeAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((ImageView) object);
     }
     /**
-     * Matching ignores case. Names not listed fall back to the outdoor sketch, which Outdoor and
-     * Digital also use. spaceType must not be null, because equalsIgnoreCase is called on it.
+     * Matching ignores case. Names not listed, or none, fall back to the outdoor sketch, which
+     * Outdoor and Digital also use.
      */
     int getPlaceHolderImage(String spaceType) {
 
         int imageId = R.drawable.outdoor_place_holder_sketch;
 
-        if (spaceType.equalsIgnoreCase("Outdoor") || spaceType.equalsIgnoreCase("Digital")) {
+        if ("Outdoor".equalsIgnoreCase(spaceType) || "Digital".equalsIgnoreCase(spaceType)) {
 
             imageId = R.drawable.outdoor_place_holder_sketch;
 
-        } else if (spaceType.equalsIgnoreCase("Indoor")) {
+        } else if ("Indoor".equalsIgnoreCase(spaceType)) {
 
             imageId = R.drawable.indoor_place_holder_sketch;
 
-        } else if (spaceType.equalsIgnoreCase("Moving")) {
+        } else if ("Moving".equalsIgnoreCase(spaceType)) {
 
             imageId = R.drawable.moving_place_holder_sketch;
 
-        } else if (spaceType.equalsIgnoreCase("Television") || spaceType.equalsIgnoreCase("Cinema") || spaceType.equalsIgnoreCase("Radio")) {
+        } else if ("Television".equalsIgnoreCase(spaceType) || "Cinema".equalsIgnoreCase(spaceType) || "Radio".equalsIgnoreCase(spaceType)) {
 
             imageId = R.drawable.television_place_holder_sketch;
 
-        } else if (spaceType.equalsIgnoreCase("Human Billboard")) {
+        } else if ("Human Billboard".equalsIgnoreCase(spaceType)) {
 
             imageId = R.drawable.human_place_holder_sketch;
 

@@ -31,17 +31,17 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 	private static final int ADDRESS_DETAILS_REQUEST_CODE = 300;
 	String RequestType, city, fullAddress, district, state, country, postalCode,
 			currencyCode, amount, order_id;
-	static ImageButton service_ioffer_track;
+	ImageButton service_ioffer_track;
 	List<Address> addresses;
 	User personalDetails;
 	Address address;
 	String latitude, longitude, phoneNoString;
 	Button countryCode;
-	static EditText firstName ,lastName ,emailId ,
+	EditText firstName ,lastName ,emailId ,
 			phoneNumber ,floore_house_edittext ,town_city_edittext, district_edittext,
 			province_state_edittext,country_edittext,postal_code;
 
-	static Button addressSaveButton;
+	Button addressSaveButton;
 	Button currencyType;
 	LinearLayout personalDetailsLayout;
 	FontTypes fontTypes;
@@ -261,7 +261,8 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 										startActivity(mainIntent);
 
 									}else {
-										AddressDetailsActivity.this.setSnackBarValidation(saveResult.getErrorMessage());
+										// The message of whichever save failed, the address first.
+										AddressDetailsActivity.this.setSnackBarValidation(!saveResult.isSuccess() ? saveResult.getErrorMessage() : usersaveResult.getErrorMessage());
 									}
 								}
 							}.execute();

@@ -68,6 +68,6 @@ public class CancelationPolicyActivity extends BaseActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping any entry scrolls the list back toward the first entry.
-        cancelPolicyList.smoothScrollToPosition(0,cancelPolicyList.getBottom());
+        cancelPolicyList.smoothScrollToPosition(0);
     }
 }

@@ -137,8 +137,8 @@ public class SpaceDescriptionActivity extends BaseActivity implements View.OnCli
         dimensionsLayout = (LinearLayout) findViewById(R.id.dimensions_layout);
         // These categories never show dimensions. For all others the block is also hidden unless
         // both height and width are above zero.
-        if (spaceDetails.getCategoryName().equalsIgnoreCase("Moving") || spaceDetails.getCategoryName().equalsIgnoreCase("Television") ||
-                spaceDetails.getCategoryName().equalsIgnoreCase("Cinema")) {
+        if ("Moving".equalsIgnoreCase(spaceDetails.getCategoryName()) || "Television".equalsIgnoreCase(spaceDetails.getCategoryName()) ||
+                "Cinema".equalsIgnoreCase(spaceDetails.getCategoryName())) {
             dimensionsLayout.setVisibility(View.GONE);
         } else {
             if (spaceDetails.getPlaceType() != null && spaceDetails.getPlaceType().toString().length() > 0) {
@@ -346,7 +346,7 @@ public class SpaceDescriptionActivity extends BaseActivity implements View.OnCli
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + spaceDetails.getMobileNumber()));
                 try {
                     startActivity(callIntent);
-                } catch (ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException | SecurityException ex) {
                     ex.printStackTrace();
                 }
                 break;
@@ -501,27 +501,26 @@ public class SpaceDescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     int getSlotsPrice(List<SpaceSlot> spaceSlots) {
-        int result = 0;
+        double result = 0;
         if (spaceSlots.size() > 0) {
             for (int i = 0; i < spaceSlots.size(); i++) {
-                // Same truncating sum as getSpaceTypePrice. Slots priced 99.9 and 0.5 give 99,
-                // then (int) 99.5 = 99.
-                result = (int) (spaceSlots.get(i).getPrice() + result);
+                // Same sum as getSpaceTypePrice. Slots priced 99.9 and 0.5 show as 100.
+                result = spaceSlots.get(i).getPrice() + result;
             }
         }
-        return result;
+        return (int) Math.round(result);
     }
 
     int getSpaceTypePrice(List<SpaceType> spaceTypeList) {
-        int result = 0;
+        double result = 0;
         if (spaceTypeList.size() > 0) {
             for (int i = 0; i < spaceTypeList.size(); i++) {
-                // The cast truncates the running total at every step. Prices 10.7 and 5.6 give 10,
-                // then (int) 15.6 = 15, where rounding the sum would give 16.
-                result = (int) (spaceTypeList.get(i).getPrice() + result);
+                // The prices are added in full and the sum is rounded once. Prices 10.7 and 5.6
+                // show as 16.
+                result = spaceTypeList.get(i).getPrice() + result;
             }
         }
-        return result;
+        return (int) Math.round(result);
     }
 
     String getSpaceTypeTitle(List<SpaceType> spaceTypeList) {

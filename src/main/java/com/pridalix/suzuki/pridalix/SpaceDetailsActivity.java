@@ -306,8 +306,8 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // These categories never show dimensions. For the others, the row is shown only when both
         // height and width are positive.
-        if (spaceDetails.getCategoryName().equalsIgnoreCase("Moving") || spaceDetails.getCategoryName().equalsIgnoreCase("Television")
-                || spaceDetails.getCategoryName().equalsIgnoreCase("Cinema")) {
+        if ("Moving".equalsIgnoreCase(spaceDetails.getCategoryName()) || "Television".equalsIgnoreCase(spaceDetails.getCategoryName())
+                || "Cinema".equalsIgnoreCase(spaceDetails.getCategoryName())) {
             dimensionsLayout.setVisibility(View.GONE);
         } else {
             if (spaceDetails.getPlaceType() != null && spaceDetails.getPlaceType().toString().length() > 0)
@@ -398,12 +398,12 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.call_layout:
             case R.id.call_image:
             case R.id.call_text:
-                // ACTION_CALL dials directly. The catch covers only the case where no app handles
-                // the intent.
+                // ACTION_CALL dials directly. The catch covers the cases where no app handles the
+                // intent and where the direct-call permission is not granted.
                 Intent calllIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + spaceDetails.getMobileNumber()));
                 try {
                     startActivity(calllIntent);
-                } catch (ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException | SecurityException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -672,29 +672,27 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     int getSlotsPrice(List<SpaceSlot> spaceSlots) {
-        int result = 0;
+        double result = 0;
         if (spaceSlots.size() > 0) {
             for (int i = 0; i < spaceSlots.size(); i++) {
-                // Fractions are cut at each step, as in getSpaceTypePrice: slot prices 5.9 and 5.9
-                // give 5, then 10. The base price elsewhere is rounded instead, so 5.9 alone shows
-                // as 6.
-                result = (int) (spaceSlots.get(i).getPrice() + result);
+                // The prices are added in full and the total is rounded once, as in
+                // getSpaceTypePrice and as the base price is: slot prices 5.9 and 5.9 show as 12.
+                result = spaceSlots.get(i).getPrice() + result;
             }
         }
-        return result;
+        return (int) Math.round(result);
     }
 
     int getSpaceTypePrice(List<SpaceType> spaceTypeList) {
-        int result = 0;
+        double result = 0;
         if (spaceTypeList.size() > 0) {
             for (int i = 0; i < spaceTypeList.size(); i++) {
-                // The cast runs after every addition, so fractions are cut at each step rather
-                // than once. Prices 10.6 and 10.6 give 10, then (int)(10.6 + 10) = 20, where
-                // rounding the total would give 21.
-                result = (int) (spaceTypeList.get(i).getPrice() + result);
+                // The prices are added in full and the total is rounded once: prices 10.6 and
+                // 10.6 show as 21.
+                result = spaceTypeList.get(i).getPrice() + result;
             }
         }
-        return result;
+        return (int) Math.round(result);
     }
 
     String getSpaceTypeTitle(List<SpaceType> spaceTypeList) {

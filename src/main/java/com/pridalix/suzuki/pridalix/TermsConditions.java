@@ -61,6 +61,6 @@ public class TermsConditions extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        termsList.smoothScrollToPosition(0,termsList.getBottom());
+        termsList.smoothScrollToPosition(0);
     }
 }

@@ -320,6 +320,17 @@ public class BrowseTest extends AppHarness {
         assertTrue(rows(policy.findViewById(R.id.cancel_list)).contains("refunded in full"));
     }
 
+    @Test
+    public void aSpaceWithoutACategoryNameShowsItsDetails() throws Exception {
+        loginAs("+919812300001");
+        AddSpace space = new SpaceSyncher().getSpaceById(1);
+        // A record without category_name, which SpaceSyncher reads as no name.
+        space.setCategoryName(null);
+        MelbeNixPreferences.setSpaceDetails(space);
+        SpaceDescriptionActivity details = launch(SpaceDescriptionActivity.class, null);
+        assertTrue(textOf(details.findViewById(R.id.main_layout)).contains("MG Road, Bengaluru"));
+    }
+
     void placeDevice(double lat, double lng) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
