@@ -489,7 +489,7 @@ public class BookingsSyncher extends BaseSyncher {
 
 						if (isNotNull(jsonBooking, "user_id")) {
 							bookingsBySpace
-									.setUserId(jsonObject.getInt("user_id"));
+									.setUserId(jsonBooking.getInt("user_id"));
 						}
 
 						if (isNotNull(jsonObject, "user_name")) {

@@ -526,7 +526,7 @@ public class SpaceSyncher extends BaseSyncher {
 
     public List<AddSpace> getSpacesByCity(String city)
     {
-           return new JSONHTTPUtils<AddSpace>().list("spaces/get_spaces_by_city.json?city="+city, new FromJSONConvertor<AddSpace>() {
+           return new JSONHTTPUtils<AddSpace>().list("spaces/get_spaces_by_city.json?city="+android.net.Uri.encode(city), new FromJSONConvertor<AddSpace>() {
                public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
                    AddSpace addSpace = getAddSpace(jsonObject);
                    return  addSpace;

@@ -250,7 +250,8 @@ public class SpaceSyncherTest extends BaseUnitTestCase {
 	
 	/**
 	 * JUnit 3 runs test methods in reflection order, which Java does not fix. Adding and deleting
-	 * favorite 34, and listing favorites, can therefore run in any order against the same data.
+	 * favorite 34, and listing favorites, can therefore run in any order against the same data, so
+	 * the listing and the deletion add the favorite first.
 	 */
 	public void testAddToFavoriteTESTHappyFlow() throws Exception{
 		SaveResult result= spaceSyncher.addToFavorite(34);
@@ -258,15 +259,17 @@ public class SpaceSyncherTest extends BaseUnitTestCase {
 	}
 	
 	public void testFavoriteSpacesByCityHappyFlow() throws Exception{
+		spaceSyncher.addToFavorite(34);
 		List<AddSpace> result= spaceSyncher.getFavoriteSpaces();
 		assertTrue(result.size()>0);
 	}
 	
 	/**
-	 * This deletes the same id 34 that testAddToFavoriteTESTHappyFlow adds, so it only passes when
-	 * that favorite is present at the time it runs.
+	 * This deletes the same id 34 that testAddToFavoriteTESTHappyFlow adds, and adds it first, so it
+	 * passes whichever of the two runs first.
 	 */
 	public void testDeleteFromFavoriteTESTHappyFlow() throws Exception{
+		spaceSyncher.addToFavorite(34);
 		SaveResult result= spaceSyncher.deleteFromFavorites(34);
 		assertTrue(result.isSuccess());
 	}

@@ -456,6 +456,13 @@ public class BrowseTest extends AppHarness {
         assertEquals(List.of("Hoarding", "LED Screen"), List.of(syncher.getSpaceTypes(11).get(0).getTitle(), syncher.getSpaceTypes(11).get(1).getTitle()));
 
         loginAs("+919812300001");
+        AddSpace ours = new AddSpace();
+        ours.setCategoryId(1);
+        ours.setLocation("Daman & Diu");
+        ours.setStartDate("2030-01-01");
+        ours.setEndDate("2030-12-31");
+        assertTrue(syncher.postAddSpaces(ours).isSuccess());
+        assertEquals(1, syncher.getSpacesByCity("Daman & Diu").size());
         Rating rating = new Rating();
         rating.setSpaceId(4);
         rating.setRating(6);
