@@ -98,8 +98,7 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
         holder.location.setTypeface(fontTypes.tfRegular);
 
         // The price source is chosen in order: space types first, then slots, then the item's own
-        // price rounded. Example: types priced 10.6 and 20.7 give 30, because each running sum is
-        // cut to an int.
+        // price rounded. Example: types priced 10.6 and 20.7 give 31, as on the details screens.
         if(spaces.getSpaceTypes().size()>0){
 
             int sumPrices= getSpaceTypePrice(spaces.getSpaceTypes());
@@ -280,30 +279,29 @@ public class SpacesAdapter extends RecyclerView.Adapter<SpacesAdapter.MyViewHold
         return resId;
     }
     /**
-     * Each step cuts the running sum to an int, so fractions are dropped as they go. An empty list
-     * gives 0.
+     * The prices are added in full and the sum is rounded once. An empty list gives 0.
      */
     int getSlotsPrice(List<SpaceSlot>spaceSlots ){
-        int sumPrices=0;
+        double sumPrices=0;
         if(spaceSlots.size()>0){
             for(int i=0;i<spaceSlots.size();i++){
-                sumPrices=(int)(spaceSlots.get(i).getPrice()+sumPrices);
+                sumPrices=spaceSlots.get(i).getPrice()+sumPrices;
             }
         }
 
-        return sumPrices;
+        return (int) Math.round(sumPrices);
     }
 
     /**
-     * Same truncating sum as getSlotsPrice. Example: 5.9 and 5.9 give 10, not 11.
+     * Same sum as getSlotsPrice. Example: 5.9 and 5.9 give 12.
      */
     int getSpaceTypePrice(List<SpaceType> spaceTypeList) {
-        int sumPrices = 0;
+        double sumPrices = 0;
         if (spaceTypeList.size() > 0) {
             for (int i = 0; i < spaceTypeList.size(); i++) {
-                sumPrices = (int) (spaceTypeList.get(i).getPrice() + sumPrices);
+                sumPrices = spaceTypeList.get(i).getPrice() + sumPrices;
             }
         }
-        return sumPrices;
+        return (int) Math.round(sumPrices);
     }
 }

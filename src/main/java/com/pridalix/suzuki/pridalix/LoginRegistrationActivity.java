@@ -231,10 +231,9 @@ public class LoginRegistrationActivity extends BaseActivity implements View.OnCl
                                         if (saveResult != null
                                                 && saveResult.isSuccess()) {
 
-                                            // A fresh ProfileDetails replaces the stored one, so
-                                            // the mobile number must be copied over from the old
-                                            // profile or it is lost.
-                                            com.dataobjects.ProfileDetails profileDetails = new com.dataobjects.ProfileDetails();
+                                            // The stored profile takes the new user name; its
+                                            // mobile number, country and currency codes stay.
+                                            com.dataobjects.ProfileDetails profileDetails = MelbeNixPreferences.getProfileDetails();
                                             profileDetails.setUserName(saveResult.getDisplayName());
                                             profileDetails.setMobileNumber(MelbeNixPreferences.getProfileDetails().getMobileNumber());
                                             MelbeNixPreferences.setProfileDetails(profileDetails);

@@ -420,11 +420,12 @@ public class MyProfileSettingsActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterPostExecute() {
                     if (saveResult != null && saveResult.isSuccess()) {
-                        // On success, the name and phone returned by the save are cached as
-                        // profile details, and the shown name is refreshed from preferences.
-                        ProfileDetails profileDetails = new ProfileDetails();
-                        profileDetails.setUserName(saveResult.getDisplayName());
-                        profileDetails.setMobileNumber(saveResult.getMobilePhone());
+                        // On success, the name and phone that the save returns, if any, replace
+                        // the stored ones; the rest of the stored profile stays. The shown name is
+                        // refreshed from preferences.
+                        ProfileDetails profileDetails = MelbeNixPreferences.getProfileDetails();
+                        if (saveResult.getDisplayName() != null) profileDetails.setUserName(saveResult.getDisplayName());
+                        if (saveResult.getMobilePhone() != null) profileDetails.setMobileNumber(saveResult.getMobilePhone());
                         MelbeNixPreferences.setProfileDetails(profileDetails);
                         getUserDetails();
 

@@ -158,6 +158,9 @@ public class AccountTest extends AppHarness {
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, galleryPick(Color.BLUE));
         waitFor(() -> servedColor(serverUser().getImage(), Color.BLUE));
         assertEquals(Color.BLUE, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(8, 8));
+        // The upload keeps the rest of the stored profile.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("+91 9800000001", MelbeNixPreferences.getProfileDetails().getCountryCode() + " " + MelbeNixPreferences.getProfileDetails().getMobileNumber());
     }
 
     @Test

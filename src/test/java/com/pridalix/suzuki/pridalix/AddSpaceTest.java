@@ -644,6 +644,7 @@ public class AddSpaceTest extends AppHarness {
         register.performClick();
         waitFor(registration::isFinishing);
         assertEquals("Registration Completed Successfully.", snackbarText(registration));
+        assertEquals("+91", MelbeNixPreferences.getProfileDetails().getCountryCode());
         assertTrue(new UserSyncher().getuserDetails().isProfileGiven());
         User user = new UserSyncher().getPersonalDetails();
         assertEquals("Asha Rao Asha R asha@example.com 15-05-1990 USD 200", user.getFirstName() + " " + user.getLastName() + " " + user.getDisplayName() + " "
