@@ -13,8 +13,6 @@ import java.util.Base64;
 
 public class InstanceID {
 
-    public static final String ERROR_MAIN_THREAD = "MAIN_THREAD";
-
     private static final String PREFS = "com.google.android.gms.iid.stand-in";
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -49,11 +47,11 @@ public class InstanceID {
     }
 
     /**
-     * Like the real library, refuses to run on the main thread (ERROR_MAIN_THREAD).
+     * Like the real library, refuses to run on the main thread ("MAIN_THREAD").
      */
     public synchronized void deleteInstanceID() throws IOException {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IOException(ERROR_MAIN_THREAD);
+            throw new IOException("MAIN_THREAD");
         }
         if (!prefs.edit().clear().commit()) {
             throw new IOException("could not delete the instance id");
