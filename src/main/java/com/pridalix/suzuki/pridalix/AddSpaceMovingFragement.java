@@ -52,7 +52,7 @@ import com.dataobjects.SpaceDiscount;
 import com.dataobjects.SpacePremiumType;
 import com.dataobjects.SpaceType;
 import com.dataobjects.User;
-import com.ralroren.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 import com.seltara.CategorySyncher;
 import com.seltara.LocationSyncher;
 import com.seltara.SpaceSyncher;

@@ -30,7 +30,7 @@ import com.melbenix.helpers.GPSTracker;
 import com.dataobjects.AddSpace;
 import com.dataobjects.Category;
 import com.dataobjects.SpaceFilter;
-import com.ralroren.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 import com.seltara.SpaceSyncher;
 import com.cyretix.ChipBubbleText;
 import com.utils.FontTypes;

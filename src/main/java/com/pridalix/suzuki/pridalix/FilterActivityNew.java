@@ -39,7 +39,7 @@ import com.melbenix.helpers.GPSTracker;
 import com.dataobjects.AddSpace;
 import com.dataobjects.Category;
 import com.dataobjects.SpaceFilter;
-import com.ralroren.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 import com.seltara.LocationSyncher;
 import com.seltara.SpaceSyncher;
 import com.cyretix.ChipBubbleText;

@@ -166,13 +166,14 @@ public class AddSpaceTest extends AppHarness {
     }
 
     /** Drags the nearer thumb of the range bar to the tick. */
-    void slide(int id, int tick) {
+    /** Drags a thumb of the bar (101 ticks, margins of half the thumb picture) from one tick to another. */
+    void slide(int id, int from, int to) {
         View bar = find(id);
-        float end = 12 * bar.getResources().getDisplayMetrics().density, left = bar.getPaddingLeft() + end;
-        float x = left + tick * (bar.getWidth() - bar.getPaddingRight() - end - left) / 100;
-        touch(bar, MotionEvent.ACTION_DOWN, x, 10);
-        touch(bar, MotionEvent.ACTION_MOVE, x, 10);
-        touch(bar, MotionEvent.ACTION_UP, x, 10);
+        float margin = BitmapFactory.decodeResource(bar.getResources(), com.edmodo.rangebar.R.drawable.seek_thumb_normal).getWidth() / 2f;
+        float step = (bar.getWidth() - 2 * margin) / 100, y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, margin + from * step, y);
+        touch(bar, MotionEvent.ACTION_MOVE, margin + to * step, y);
+        touch(bar, MotionEvent.ACTION_UP, margin + to * step, y);
     }
 
     /** Opens the calendar pop-up of the button and taps the day, months from this one. */
@@ -380,8 +381,8 @@ public class AddSpaceTest extends AppHarness {
         date(R.id.end_date_button, 1, 4);
         expect("Minimum commitment value should be less than  are equal to 2");
         date(R.id.end_date_button, 1, 20);
-        slide(R.id.rangebar1, 18);
-        slide(R.id.rangebar1, 60);
+        slide(R.id.rangebar1, 0, 18);
+        slide(R.id.rangebar1, 100, 60);
         assertEquals("( 18-60 ) ", ((TextView) find(R.id.from_to_age_text)).getText().toString());
         click(R.id.male_layout);
         click(R.id.female_text);
