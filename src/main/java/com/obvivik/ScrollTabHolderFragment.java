@@ -217,15 +217,14 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
 
     }
     /**
-     * Despite the parameter name, this matches against getDescription. As in getCountryIndex, it
-     * returns 0 when nothing matches.
+     * Matches against getDescription. As in getCountryIndex, it returns 0 when nothing matches.
      */
-    int getCurrencyCodeIndex(String country,List<CurrencyTypes> currencyTypes)
+    int getCurrencyCodeIndex(String description,List<CurrencyTypes> currencyTypes)
     {
         int index = 0;
         for(int i=0;i<currencyTypes.size();i++)
         {
-            if(country.equalsIgnoreCase(currencyTypes.get(i).getDescription()))
+            if(description.equalsIgnoreCase(currencyTypes.get(i).getDescription()))
             {
                 index = i;
                 break;

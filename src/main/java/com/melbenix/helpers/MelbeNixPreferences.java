@@ -93,8 +93,8 @@ public class MelbeNixPreferences {
         return pref.getString(ACCESS_TOKEN, "");
     }
 
-    public static void setPlaceTitle(String accessToken) {
-        pref.edit().putString(PLACE_TITLE, accessToken).commit();
+    public static void setPlaceTitle(String placeTitle) {
+        pref.edit().putString(PLACE_TITLE, placeTitle).commit();
     }
 
     public static String getPlaceTitle() {
@@ -162,33 +162,33 @@ public class MelbeNixPreferences {
 
     }
 
-    public static void setSpaceDetailsList(List<AddSpace> addressDetails) {
-        String addressData = new Gson().toJson(addressDetails);
-        pref.edit().putString(ADD_SPACE_DETAILS_LIST, addressData).commit();
+    public static void setSpaceDetailsList(List<AddSpace> spaceList) {
+        String spaceListData = new Gson().toJson(spaceList);
+        pref.edit().putString(ADD_SPACE_DETAILS_LIST, spaceListData).commit();
     }
 
     public static List<AddSpace> getSpaceDetailsList() {
         Type type = new TypeToken<List<AddSpace>>() {
         }.getType();
         // List getters replace that null with an empty list, so they never return null.
-        List<AddSpace> addressDetails = new Gson().fromJson(pref.getString(ADD_SPACE_DETAILS_LIST, ""), type);
-        if (addressDetails == null)
-            addressDetails = new ArrayList<>();
-        return addressDetails;
+        List<AddSpace> spaceList = new Gson().fromJson(pref.getString(ADD_SPACE_DETAILS_LIST, ""), type);
+        if (spaceList == null)
+            spaceList = new ArrayList<>();
+        return spaceList;
     }
 
-    public static void setCurrencyCountryCodeDetails(List<CurrencyTypes> addressDetails) {
-        String addressData = new Gson().toJson(addressDetails);
-        pref.edit().putString(CURRENCY_COUNTRY_CODE_DETAILS, addressData).commit();
+    public static void setCurrencyCountryCodeDetails(List<CurrencyTypes> currencyTypes) {
+        String currencyTypesData = new Gson().toJson(currencyTypes);
+        pref.edit().putString(CURRENCY_COUNTRY_CODE_DETAILS, currencyTypesData).commit();
     }
 
     public static List<CurrencyTypes> getCurrencyCountryCodeDetails() {
         Type type = new TypeToken<List<CurrencyTypes>>() {
         }.getType();
-        List<CurrencyTypes> addressDetails = new Gson().fromJson(pref.getString(CURRENCY_COUNTRY_CODE_DETAILS, ""), type);
-        if (addressDetails == null)
-            addressDetails = new ArrayList<>();
-        return addressDetails;
+        List<CurrencyTypes> currencyTypes = new Gson().fromJson(pref.getString(CURRENCY_COUNTRY_CODE_DETAILS, ""), type);
+        if (currencyTypes == null)
+            currencyTypes = new ArrayList<>();
+        return currencyTypes;
     }
 
     public static ProfileDetails getProfileDetails() {
@@ -239,8 +239,8 @@ public class MelbeNixPreferences {
         return idProofDetails;
     }
 
-    public static void setAccountImage(String serviceType) {
-        pref.edit().putString(ACCOUNT_SETTINGS_IMAGE, serviceType).commit();
+    public static void setAccountImage(String accountImage) {
+        pref.edit().putString(ACCOUNT_SETTINGS_IMAGE, accountImage).commit();
     }
 
     public static String getAccountImage() {
@@ -248,8 +248,8 @@ public class MelbeNixPreferences {
     }
 
     public static void setParentCategory(List<Category> pCategoryList) {
-        String idProofData = new Gson().toJson(pCategoryList);
-        pref.edit().putString(PARENT_CATEGORY, idProofData).commit();
+        String categoryData = new Gson().toJson(pCategoryList);
+        pref.edit().putString(PARENT_CATEGORY, categoryData).commit();
     }
 
     public static List<Category> getParentCategory() {
@@ -289,8 +289,8 @@ public class MelbeNixPreferences {
     }
 
     public static void setBankAccountTypeDetails(List<BankerDetails> accountTypesList) {
-        String addressData = new Gson().toJson(accountTypesList);
-        pref.edit().putString(BANK_ACCOUNT_TYPES, addressData).commit();
+        String accountTypesData = new Gson().toJson(accountTypesList);
+        pref.edit().putString(BANK_ACCOUNT_TYPES, accountTypesData).commit();
     }
 
     public static void setChatInfo(ChatInfo chatInfo) {
@@ -325,19 +325,19 @@ public class MelbeNixPreferences {
     public static List<AddSpace> getRecentViewDetails() {
         Type type = new TypeToken<List<AddSpace>>() {
         }.getType();
-        List<AddSpace> spaceSummaryList = new Gson().fromJson(pref.getString(RECENT_VIEWED, ""), type);
-        if (spaceSummaryList == null)
-            spaceSummaryList = new ArrayList<>();
-        return spaceSummaryList;
+        List<AddSpace> recentSpaces = new Gson().fromJson(pref.getString(RECENT_VIEWED, ""), type);
+        if (recentSpaces == null)
+            recentSpaces = new ArrayList<>();
+        return recentSpaces;
     }
 
-    public static void setRecentViewDetails(List<AddSpace> spaceSummaryList) {
-        String spaceSummaryData = new Gson().toJson(spaceSummaryList);
-        pref.edit().putString(RECENT_VIEWED, spaceSummaryData).commit();
+    public static void setRecentViewDetails(List<AddSpace> recentSpaces) {
+        String recentSpacesData = new Gson().toJson(recentSpaces);
+        pref.edit().putString(RECENT_VIEWED, recentSpacesData).commit();
     }
 
-    public static void setLoadedInSplashScreen(boolean loggedIn) {
-        pref.edit().putBoolean(LOAD_DATA_SPLASH_SCREEN, loggedIn).commit();
+    public static void setLoadedInSplashScreen(boolean loaded) {
+        pref.edit().putBoolean(LOAD_DATA_SPLASH_SCREEN, loaded).commit();
     }
 
     public static boolean isLoadedInSplashScreen() {
@@ -347,35 +347,35 @@ public class MelbeNixPreferences {
     public static List<LibraryImages> getLibraryImages() {
         Type type = new TypeToken<List<LibraryImages>>() {
         }.getType();
-        List<LibraryImages> spaceSummaryList = new Gson().fromJson(pref.getString(LIBRARY_IMAGES, ""), type);
-        if (spaceSummaryList == null)
-            spaceSummaryList = new ArrayList<>();
-        return spaceSummaryList;
+        List<LibraryImages> libraryImages = new Gson().fromJson(pref.getString(LIBRARY_IMAGES, ""), type);
+        if (libraryImages == null)
+            libraryImages = new ArrayList<>();
+        return libraryImages;
     }
 
-    public static void setLibraryImages(List<LibraryImages> spaceSummaryList) {
-        String spaceSummaryData = new Gson().toJson(spaceSummaryList);
-        pref.edit().putString(LIBRARY_IMAGES, spaceSummaryData).commit();
+    public static void setLibraryImages(List<LibraryImages> libraryImages) {
+        String libraryImagesData = new Gson().toJson(libraryImages);
+        pref.edit().putString(LIBRARY_IMAGES, libraryImagesData).commit();
     }
 
-    public static void setImageType(String serviceType) {
-        pref.edit().putString(IMAGE_TYPE, serviceType).commit();
+    public static void setImageType(String imageType) {
+        pref.edit().putString(IMAGE_TYPE, imageType).commit();
     }
 
     public static String getImageType() {
         return pref.getString(IMAGE_TYPE, "");
     }
 
-    public static void setCompressType(String serviceType) {
-        pref.edit().putString(COMPRESS_TYPE, serviceType).commit();
+    public static void setCompressType(String compressType) {
+        pref.edit().putString(COMPRESS_TYPE, compressType).commit();
     }
 
     public static String getCompressType() {
         return pref.getString(COMPRESS_TYPE, "");
     }
 
-    public static void setUploadPictureQuality(int serviceType) {
-        pref.edit().putInt(UPLOAD_PICTURE_QUALITY, serviceType).commit();
+    public static void setUploadPictureQuality(int quality) {
+        pref.edit().putInt(UPLOAD_PICTURE_QUALITY, quality).commit();
     }
 
     public static int getUploadPictureQuality() {
