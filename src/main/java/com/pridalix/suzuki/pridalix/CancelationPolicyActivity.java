@@ -30,7 +30,7 @@ public class CancelationPolicyActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.cancelation_policy_layout);
         cancelPolicyList=(ListView)findViewById(R.id.cancel_list);
         cancelPolicyList.setOnItemClickListener(this);
-        getActionBarForAllScreens("Cancellation Policy", 4);
+        getActionBarForAllScreens("Cancellation Policy", View.INVISIBLE);
         setFontType(R.id.title_text);
         getStaticContentList();
     }

@@ -30,7 +30,7 @@ public class ChatsActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         MelbeNixPreferences.setPref(getApplicationContext());
         setContentView(R.layout.chats_layout);
-        getActionBarForAllScreens("Chats", 4);
+        getActionBarForAllScreens("Chats", View.INVISIBLE);
         setFontType(R.id.no_chats_text);
 
         chatsList = (ListView) findViewById(R.id.chats_list);

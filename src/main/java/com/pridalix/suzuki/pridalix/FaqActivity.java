@@ -31,7 +31,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener, A
         setContentView(R.layout.faq_layout);
         this.faqList = (ListView)findViewById(R.id.faq_list);
         this.chatButton = (Button)findViewById(R.id.chat_us);
-        getActionBarForAllScreens("FAQ", 4);
+        getActionBarForAllScreens("FAQ", View.INVISIBLE);
         setFontType(R.id.title_text);
         getStaticContentList();
         setFontType(R.id.chat_us);

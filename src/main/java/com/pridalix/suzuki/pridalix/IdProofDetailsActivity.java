@@ -60,7 +60,7 @@ public class IdProofDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.id_proof_layout);
-        getActionBarForAllScreens("ID Proofs", 4);
+        getActionBarForAllScreens("ID Proofs", View.INVISIBLE);
         setFontType(R.id.title_text);
         fontTypes = new FontTypes(getApplicationContext());
         idProofTypeButton = (Button) findViewById(R.id.id_proofe_Type);

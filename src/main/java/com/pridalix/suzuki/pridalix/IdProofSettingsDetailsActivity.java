@@ -28,7 +28,7 @@ public class IdProofSettingsDetailsActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_id_proof_layout);
-        getActionBarForAllScreens("ID Proofs", 4);
+        getActionBarForAllScreens("ID Proofs", View.INVISIBLE);
         setFontType(R.id.title_text);
         fab = (FloatingActionButton) findViewById(R.id.floating_button);
         fab.setOnClickListener(this);

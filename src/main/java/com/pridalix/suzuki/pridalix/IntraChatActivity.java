@@ -38,7 +38,7 @@ public class IntraChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         MelbeNixPreferences.setPref(getApplicationContext());
         setContentView(R.layout.chat_layout);
-        getActionBarForAllScreens("Chat", 4);
+        getActionBarForAllScreens("Chat", View.INVISIBLE);
         setOtherParty();
 
         chatList = (ListView) findViewById(R.id.chat_list);

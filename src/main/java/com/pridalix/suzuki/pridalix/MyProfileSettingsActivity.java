@@ -73,7 +73,7 @@ public class MyProfileSettingsActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_profile_settings_layout);
 
-        getActionBarForAllScreens("Accounts Details",4);
+        getActionBarForAllScreens("Accounts Details",View.INVISIBLE);
         setFontType(R.id.title_text);
 
         user_name = findViewById(R.id.user_name);

@@ -30,7 +30,7 @@ public class MySpacesActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.viewpager_tab_layout);
 
         fontTypes=new FontTypes(getApplicationContext());
-        getActionBarForAllScreens("Portfolio",4);
+        getActionBarForAllScreens("Portfolio",View.INVISIBLE);
         setFontType(R.id.title_text);
 
         findViewById(R.id.toolbar_layout).setVisibility(View.GONE);

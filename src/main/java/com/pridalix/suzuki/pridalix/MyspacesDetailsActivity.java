@@ -35,7 +35,7 @@ public class MyspacesDetailsActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.expired_space_layout);
-        getActionBarForAllScreens("Booking Details", 4);
+        getActionBarForAllScreens("Booking Details", View.INVISIBLE);
         setFontType(R.id.title_text);
         // This must be set before getCompletedDetails runs, because process reads the space's
         // start date, end date and id from it.

@@ -51,7 +51,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.account_registration_layout);
-        getActionBarForAllScreens("Personal Details", 4);
+        getActionBarForAllScreens("Personal Details", View.INVISIBLE);
         setFontType(R.id.title_text);
         currencyType = (Button)findViewById(R.id.currency_code);
         currencyType.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.privacy_policy_layout);
         termsList = (ListView) findViewById(R.id.terms_list);
-        getActionBarForAllScreens("Privacy Policy", 4);
+        getActionBarForAllScreens("Privacy Policy", View.INVISIBLE);
         setFontType(R.id.title_text);
         getStaticContentList();
     }

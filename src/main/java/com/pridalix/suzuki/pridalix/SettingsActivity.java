@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_layout);
-        getActionBarForAllScreens("Settings", 4);
+        getActionBarForAllScreens("Settings", View.INVISIBLE);
         setFontType(R.id.title_text);
         View view = findViewById(R.id.toolbar_layout);
         view.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class TermsConditions extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.terms_and_conditions_layout);
         termsList  = (ListView) findViewById(R.id.terms_list);
         termsList.setOnItemClickListener(this);
-        getActionBarForAllScreens("Terms And Conditions Of Use", 4);
+        getActionBarForAllScreens("Terms And Conditions Of Use", View.INVISIBLE);
         setFontType(R.id.title_text);
         getStaticContentList();
     }

@@ -26,7 +26,7 @@ public class UserRatingActivity extends BaseActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_rating_layout);
-        getActionBarForAllScreens("Reviews", 4);
+        getActionBarForAllScreens("Reviews", View.INVISIBLE);
         setFontType(R.id.title_text);
         listView = (ListView)findViewById(R.id.listview_user_reting);
         listView.setOnItemClickListener(this);

@@ -58,7 +58,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_layout);
-        getActionBarForAllScreens("Wallet", 4);
+        getActionBarForAllScreens("Wallet", View.INVISIBLE);
 
         setFontType(R.id.title_text);
         fontType = new FontTypes(getApplicationContext());

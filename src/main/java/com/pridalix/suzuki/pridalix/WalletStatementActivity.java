@@ -27,7 +27,7 @@ public class WalletStatementActivity extends BaseActivity implements View.OnClic
         listView = (ListView) findViewById(R.id.wallet_statement_list);
 
 
-        getActionBarForAllScreens("Payment History", 4);
+        getActionBarForAllScreens("Payment History", View.INVISIBLE);
         setFontType(R.id.title_text);
 
         totalamount = (TextView) findViewById(R.id.withdraw);
