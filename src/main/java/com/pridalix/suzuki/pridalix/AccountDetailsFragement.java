@@ -569,7 +569,7 @@ public class AccountDetailsFragement extends ScrollTabHolderFragment implements 
 		// Only the value 10 re-enables editing; any other translation is ignored. Both the
 		// registration and the address views must already have been created, because both are read
 		// here.
-		if(translation == 10){
+		if(translation == AccountDetailsActivity.EDIT_TRANSLATION){
 			if(firstName.getText().toString()!=null && firstName.getText().toString().length()>0){
 				setEnabledDetailsTrue(firstName, lastName, displayName, emailId, dateOfBirth,registerButton,currencyType);
 			}

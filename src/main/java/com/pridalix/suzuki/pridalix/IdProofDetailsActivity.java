@@ -155,12 +155,12 @@ public class IdProofDetailsActivity extends BaseActivity implements View.OnClick
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             cameraTwoImageView.setImageBitmap(photo);
             pictureBack = HttpUtils.BitMapToString(photo);
-        }else if(requestCode == 1111 && resultCode == RESULT_OK){
+        }else if(requestCode == GALLERY_ONE_REQUEST_CODE && resultCode == RESULT_OK){
             Bitmap bitmap = HttpUtils
                     .getBitmapFromCameraData(data, this);
             cameraOneImageView.setImageBitmap(bitmap);
             pictureFront = HttpUtils.BitMapToString(bitmap);
-        }else if(requestCode == 2222 && resultCode == RESULT_OK){
+        }else if(requestCode == GALLERY_TWO_REQUEST_CODE && resultCode == RESULT_OK){
             Bitmap bitmap = HttpUtils
                     .getBitmapFromCameraData(data, this);
             cameraTwoImageView.setImageBitmap(bitmap);
