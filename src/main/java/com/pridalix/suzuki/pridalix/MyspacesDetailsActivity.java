@@ -93,8 +93,7 @@ public class MyspacesDetailsActivity extends BaseActivity implements AdapterView
                 intent.putExtra("UserId", booking.getUserId());
                 // The "UserImage" extra is always an empty string. The real image URL reaches the
                 // chat screen through the ChatInfo stored in preferences below.
-                String imageUrl = "";
-                intent.putExtra("UserImage", imageUrl);
+                intent.putExtra("UserImage", "");
                 intent.putExtra("UserName", spaceDetails.getUserName());
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setImageUrl(spaceDetails.getUserImage());

@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
         loadSettingsOptions();
         // loadSettingsOptions must run first. The adapter shows the same options list that decides
         // the positions in onItemClick.
-        adapter = new SettingsAdapter(getApplicationContext(), R.layout.settings_item, (List<SettingOption>) options);
+        adapter = new SettingsAdapter(getApplicationContext(), R.layout.settings_item, options);
         settingsListView.setAdapter(adapter);
 
     }
