@@ -45,8 +45,8 @@ public class IdProofSettingsDetailsActivity extends BaseActivity implements View
         new MelbeNixAsyncTask(this) {
             @Override
             public void process() {
-                UserIdProofSyncher syncher2 = new UserIdProofSyncher();
-                userIdProof = syncher2.getUserIdProof();
+                UserIdProofSyncher syncher = new UserIdProofSyncher();
+                userIdProof = syncher.getUserIdProof();
             }
 
             @Override

@@ -489,12 +489,12 @@ public class MyProfileSettingsActivity extends BaseActivity implements View.OnCl
         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
 
-        List<String> galleryList = new ArrayList<>();
-        galleryList.add("High");
-        galleryList.add("Medium");
-        galleryList.add("Low");
+        List<String> performanceTypes = new ArrayList<>();
+        performanceTypes.add("High");
+        performanceTypes.add("Medium");
+        performanceTypes.add("Low");
 
-        final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(getApplicationContext(),R.layout.add_space_dialog_item, galleryList);
+        final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(getApplicationContext(),R.layout.add_space_dialog_item, performanceTypes);
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
