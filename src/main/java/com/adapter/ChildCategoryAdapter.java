@@ -114,13 +114,12 @@ public class ChildCategoryAdapter extends BaseAdapter {
     }
 
     public View.OnClickListener createOnClickListener(int position, ViewGroup parent) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((ListView) parent).performItemClick(v, position, 0);
             }
         };
-        return listener;
     }
 
     /**

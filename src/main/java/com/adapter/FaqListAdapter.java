@@ -103,12 +103,11 @@ public class FaqListAdapter extends BaseAdapter {
      * passed on is always 0.
      */
     public View.OnClickListener createOnClickListener(int position, ViewGroup parent) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((ListView)parent).performItemClick(v, position, 0);
             }
         };
-        return listener;
     }
 }

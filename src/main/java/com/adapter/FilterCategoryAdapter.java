@@ -36,8 +36,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_category_item, parent, false);
 
-        ImageViewHolder holder = new ImageViewHolder(itemView);
-        return holder;
+        return new ImageViewHolder(itemView);
     }
 
     @Override

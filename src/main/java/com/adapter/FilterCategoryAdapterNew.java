@@ -81,13 +81,12 @@ public class FilterCategoryAdapterNew extends BaseAdapter {
      * OnItemClickListener with this position and id 0.
      */
     public View.OnClickListener createOnClickListener(int position, ViewGroup parent) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((GridView) parent).performItemClick(v, position, 0);
             }
         };
-        return listener;
     }
 
 }

@@ -93,7 +93,7 @@ public class UserRatingAdapter extends BaseAdapter {
      */
     public View.OnClickListener createOnClickListener(final int position, final ViewGroup parent)
     {
-        View.OnClickListener listener = new View.OnClickListener()
+        return new View.OnClickListener()
         {
             @Override
             public void onClick(final View v)
@@ -102,7 +102,6 @@ public class UserRatingAdapter extends BaseAdapter {
                 lv.performItemClick(v, position, 0);
             }
         };
-        return listener;
     }
 
 }
