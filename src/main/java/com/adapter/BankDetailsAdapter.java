@@ -19,10 +19,10 @@ public class BankDetailsAdapter extends BaseAdapter {
     int resourceId;
     FontTypes fontTypes;
 
-    public BankDetailsAdapter(Context context, int resourceId, List<BankerDetails> idproofList) {
+    public BankDetailsAdapter(Context context, int resourceId, List<BankerDetails> bankDetailsList) {
         this.context = context;
         this.resourceId = resourceId;
-        this.bankDetailsList = idproofList;
+        this.bankDetailsList = bankDetailsList;
         fontTypes = new FontTypes(context);
     }
 

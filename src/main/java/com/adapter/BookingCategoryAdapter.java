@@ -49,12 +49,12 @@ public class BookingCategoryAdapter extends BaseAdapter {
 
         View rowView = inflater.inflate(R.layout.booking_category_dialog, parent, false);
 
-        CheckBox linearLayout = (CheckBox) rowView.findViewById(R.id.dialog_checkBox);
+        CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.dialog_checkBox);
 
         // The box mirrors the model's checked flag. A click toggles only the widget, so the list's
         // item listener must update the SpaceType, or the next getView will show the old state
         // again.
-        linearLayout.setChecked(galleryList.get(position).isChecked());
+        checkBox.setChecked(galleryList.get(position).isChecked());
 
         TextView title = (TextView) rowView.findViewById(R.id.title);
         TextView price = (TextView) rowView.findViewById(R.id.price);
@@ -67,7 +67,7 @@ public class BookingCategoryAdapter extends BaseAdapter {
 
         // The checkbox, title, price and whole row all report the same position to the list's item
         // listener, so a click anywhere in the row acts the same.
-        linearLayout.setOnClickListener(createOnClickListener(position, parent));
+        checkBox.setOnClickListener(createOnClickListener(position, parent));
         title.setOnClickListener(createOnClickListener(position, parent));
         price.setOnClickListener(createOnClickListener(position, parent));
         rowView.findViewById(R.id.main_layout).setOnClickListener(createOnClickListener(position, parent));

@@ -65,15 +65,15 @@ public class MainCategoryAdapter extends BaseAdapter {
         // below are created once per built row.
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_recycle, parent, false);
-        final CategorySpaceSummary addspace = spacesList.get(position);
+        final CategorySpaceSummary categorySummary = spacesList.get(position);
         TextView title = (TextView) view.findViewById(R.id.category_name);
         ImageView category_imge = (ImageView) view.findViewById(R.id.category_image);
         // getImage() must not be null. Only values starting with "http" are loaded; any other
         // value leaves the layout's default image.
-        if (addspace.getImage().startsWith("http")) {
-            Picasso.with(context).load(addspace.getImage()).into(category_imge);
+        if (categorySummary.getImage().startsWith("http")) {
+            Picasso.with(context).load(categorySummary.getImage()).into(category_imge);
         }
-        title.setText(addspace.getTitle());
+        title.setText(categorySummary.getTitle());
         title.setTypeface(fontTypes.tfRegular);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
@@ -82,8 +82,8 @@ public class MainCategoryAdapter extends BaseAdapter {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mRecyclerView.setLayoutManager(layoutManager);
-        List<CityGroup> groups = addspace.getCityGroups();
-        adapter = new HomeCategoryItemAdapter(context, groups, addspace.getCategoryId());
+        List<CityGroup> groups = categorySummary.getCityGroups();
+        adapter = new HomeCategoryItemAdapter(context, groups, categorySummary.getCategoryId());
 
         // The refresh is posted through runOnUiThread. context must be a HomeActivityNew, or the
         // cast throws ClassCastException. When already on the UI thread, the runnable runs

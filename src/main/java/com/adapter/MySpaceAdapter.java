@@ -119,8 +119,8 @@ public class MySpaceAdapter extends ArrayAdapter<AddSpace> {
         // The bar spans reserved plus available days and is filled up to the reserved count. For
         // example, 3 reserved and 7 available days give max 10 and progress 3, so the bar is 30%
         // filled.
-        int availableDays = addSpaceList.get(position).getReservedDays();
-        days_seekBar.setMax(addSpaceList.get(position).getAvailableDays() + availableDays);
+        int reservedDays = addSpaceList.get(position).getReservedDays();
+        days_seekBar.setMax(addSpaceList.get(position).getAvailableDays() + reservedDays);
         days_seekBar.setProgress(addSpaceList.get(position).getReservedDays());
         // Consume all touches so the seek bar only displays progress
         days_seekBar.setOnTouchListener(new View.OnTouchListener() {
