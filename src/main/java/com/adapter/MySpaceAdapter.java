@@ -112,10 +112,10 @@ public class MySpaceAdapter extends ArrayAdapter<AddSpace> {
         end_date.setText(addSpaceList.get(position).getEndDate().toString());
         address.setText(addSpaceList.get(position).getAddress()+", "+addSpaceList.get(position).getLocation());
         order_status.setText(addSpaceList.get(position).getStatus() + "");
-        LinearLayout layout = (LinearLayout)rowView.findViewById(R.id.booking_available_days_layout);
+        LinearLayout availableDaysLayout = (LinearLayout)rowView.findViewById(R.id.booking_available_days_layout);
 
-        LinearLayout layout1 = (LinearLayout)rowView.findViewById(R.id.booking_reserved_days_layout);
-        LinearLayout layout2 = (LinearLayout)rowView.findViewById(R.id.space_id_header);
+        LinearLayout reservedDaysLayout = (LinearLayout)rowView.findViewById(R.id.booking_reserved_days_layout);
+        LinearLayout spaceIdHeader = (LinearLayout)rowView.findViewById(R.id.space_id_header);
         // The bar spans reserved plus available days and is filled up to the reserved count. For
         // example, 3 reserved and 7 available days give max 10 and progress 3, so the bar is 30%
         // filled.

@@ -54,10 +54,10 @@ public class SpaceImagesAdapter extends RecyclerView.Adapter<SpaceImagesAdapter.
         }else {
             // The configured image type replaces every "original" and the compress type replaces
             // "space_picture.png". URLs without these pieces load unchanged.
-            String aux = imageList.get(position).replace("original", MelbeNixPreferences.getImageType()).replace("space_picture.png", MelbeNixPreferences.getCompressType());
-            System.out.println("Space Image Url : " + aux);
+            String url = imageList.get(position).replace("original", MelbeNixPreferences.getImageType()).replace("space_picture.png", MelbeNixPreferences.getCompressType());
+            System.out.println("Space Image Url : " + url);
             Picasso.with(context)
-                    .load(aux)
+                    .load(url)
                     .into(holder.imageView);
         }
     }

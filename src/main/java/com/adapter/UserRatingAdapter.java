@@ -28,11 +28,11 @@ public class UserRatingAdapter extends BaseAdapter {
     int resourceId;
     String serviceType="";
     FontTypes fontTypes;
-    public UserRatingAdapter(Context context, int resourceId, List<RatingDetails> rat){
+    public UserRatingAdapter(Context context, int resourceId, List<RatingDetails> ratings){
         this.context = context;
 
         this.resourceId = resourceId;
-        rating = rat;
+        rating = ratings;
         fontTypes=new FontTypes(context);
     }
 
