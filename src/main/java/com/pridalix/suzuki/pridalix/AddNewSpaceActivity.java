@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.adapter.AddSpaceDialogAdapter;
@@ -804,8 +803,7 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 	{
 		Snackbar snackbar;
 
-		// The layout root main_layout must be a RelativeLayout, or this cast fails.
-		snackbar = Snackbar.make((RelativeLayout)findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
+		snackbar = Snackbar.make(findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
 		View sbView = snackbar.getView();
 		sbView.setBackgroundColor(Color.RED);
 		TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -320,8 +319,7 @@ public class CreateCampaignActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setSnackBarValidation(String validation) {
-        // main_layout must be a RelativeLayout or this cast throws.
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.RED);
         // snackbar_text is the support design library's id for the message view, used to recolour
