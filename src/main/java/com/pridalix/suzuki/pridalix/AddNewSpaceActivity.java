@@ -327,8 +327,7 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 		titleText.setText(heading);
 		fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
 		ListView listView = (ListView)dialog.findViewById(R.id.dialogListView);
-	    final List<String> galleryList = list;	   
-	    final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(this,R.layout.add_space_dialog_item,galleryList);	   
+	    final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(this,R.layout.add_space_dialog_item,list);	   
 	    listView.setAdapter(dialogAdapter);
 	    
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

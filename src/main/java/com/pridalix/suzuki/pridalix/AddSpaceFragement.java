@@ -502,9 +502,8 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
                         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
 
                         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-                        final List<String> galleryList = list;
                         final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(getActivity(),
-                                R.layout.add_space_dialog_item, galleryList);
+                                R.layout.add_space_dialog_item, list);
                         listView.setAdapter(dialogAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

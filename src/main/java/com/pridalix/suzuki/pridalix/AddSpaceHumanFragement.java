@@ -416,8 +416,7 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
                 headingText.setText("Select Human Type");
                 f.setTypeface(dialog.findViewById(R.id.heading_text));
                 final ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-                List<Category> galleryList = childCategories;
-                final PlaceTypeAdapter dialogAdapter = new PlaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, galleryList);
+                final PlaceTypeAdapter dialogAdapter = new PlaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, childCategories);
                 listView.setAdapter(dialogAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -453,10 +453,9 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
                 fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
 
                 ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-                List<Category> galleryList = childCategories;
 
                 final PlaceTypeAdapter dialogAdapter = new PlaceTypeAdapter(getActivity(),
-                        R.layout.add_space_dialog_item, galleryList);
+                        R.layout.add_space_dialog_item, childCategories);
                 listView.setAdapter(dialogAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

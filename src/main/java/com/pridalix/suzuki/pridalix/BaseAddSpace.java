@@ -261,8 +261,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         titleText.setText(heading);
         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-        final List<String> galleryList = list;
-        final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(getActivity(), R.layout.add_space_dialog_item, galleryList);
+        final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(getActivity(), R.layout.add_space_dialog_item, list);
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -292,8 +291,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         titleText.setText(heading);
         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-        final List<Category> galleryList = list;
-        final PlaceTypeAdapter dialogAdapter = new PlaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, galleryList);
+        final PlaceTypeAdapter dialogAdapter = new PlaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, list);
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -340,8 +338,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
         titleText.setText("Select Space Type");
         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-        final List<CategorySpaceType> galleryList = list;
-        final SpaceTypeAdapter dialogAdapter = new SpaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, galleryList);
+        final SpaceTypeAdapter dialogAdapter = new SpaceTypeAdapter(getActivity(), R.layout.add_space_dialog_item, list);
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

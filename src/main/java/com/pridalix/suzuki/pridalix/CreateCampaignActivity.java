@@ -345,9 +345,8 @@ public class CreateCampaignActivity extends BaseActivity implements View.OnClick
         fontTypes.setTypeface(dialog.findViewById(R.id.heading_text));
 
         ListView listView = (ListView) dialog.findViewById(R.id.dialogListView);
-        List<String> galleryList = list;
         final AddSpaceDialogAdapter dialogAdapter = new AddSpaceDialogAdapter(this,
-                R.layout.add_space_dialog_item, galleryList);
+                R.layout.add_space_dialog_item, list);
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
