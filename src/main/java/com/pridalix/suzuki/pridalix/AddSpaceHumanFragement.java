@@ -769,8 +769,7 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
         {
             // The date order is checked before the day count is computed, so the difference below
             // is only taken for dates that passed fromTodateValidation.
-            Boolean fromDateBool=fromTodateValidation(startDateButton.getText().toString(),endDateButton.getText().toString());
-            if(fromDateBool) {
+            if(fromTodateValidation(startDateButton.getText().toString(),endDateButton.getText().toString())) {
                 // The minimum commitment may not exceed the number of days between the chosen
                 // dates. With a count of 10, a commitment of 10 passes and 11 is rejected.
                 long noOfDays = HttpUtils.getDifferenceBetweenTwoDates(startDateButton.getText().toString(), endDateButton.getText().toString());

@@ -1163,8 +1163,7 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
             }
-            image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
-            return image;
+            return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         } else {
             return image;
         }
