@@ -713,7 +713,7 @@ public class AddSpaceFragement extends BaseAddSpace implements View.OnClickListe
                                 // A bitmap wider than 600 or taller than 450 is resized. 800x400 and
                                 // 600x500 are both resized, and 600x450 is kept as is.
                                 if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
-                                    bitmap = resize(bitmap, 600, 450);
+                                    bitmap = resize(bitmap, maxWidth, maxHeight);
                                 }
                                 bitMapToString = HttpUtils.BitMapToString(bitmap);
                                 picked.add(bitMapToString);

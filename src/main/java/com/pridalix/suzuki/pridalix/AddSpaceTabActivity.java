@@ -45,7 +45,7 @@ public class AddSpaceTabActivity extends BaseActivity implements View.OnClickLis
       protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.add_space_tab_layout);
-            getActionBarForAllScreens("Create Space",4);
+            getActionBarForAllScreens("Create Space",View.INVISIBLE);
             mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
             FontTypes fontTypes =new FontTypes(getApplicationContext());
             mPagerSlidingTabStrip.setTypeface(fontTypes.tfRegular,Typeface.NORMAL);
