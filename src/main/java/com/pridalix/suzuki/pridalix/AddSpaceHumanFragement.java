@@ -138,10 +138,10 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
      * Stores the position, category id and category name as arguments; onCreate reads them back
      * under the same keys.
      */
-    public static AddSpaceHumanFragement newInstance(int param1, int categoryId, String category) {
+    public static AddSpaceHumanFragement newInstance(int position, int categoryId, String category) {
         AddSpaceHumanFragement fragment = new AddSpaceHumanFragement();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, position);
         args.putInt(ARG_PARAM2, categoryId);
         args.putString(ARG_PARAM3, category);
         fragment.setArguments(args);
@@ -687,17 +687,17 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
     }
 
     /**
-     * Returns true when the field has text, whatever the variable name suggests. A null view or
+     * Returns true when the field has text. A null view or
      * empty text shows the message and returns false.
      */
     public boolean validateTextDetails(TextView editText, String message) {
-        boolean empty = false;
+        boolean status = false;
         if (editText == null || editText.getText().toString().isEmpty()) {
             setSnackBarValidation(message);
         } else {
-            empty = true;
+            status = true;
         }
-        return empty;
+        return status;
     }
 
     /**
@@ -705,19 +705,19 @@ public class AddSpaceHumanFragement extends BaseAddSpace implements View.OnClick
      * case. For example, a button reading "measure" matches "Measure".
      */
     public boolean validateButtonText(TextView textView, String checkText, String message) {
-        boolean current_location = false;
+        boolean status = false;
         if (textView.getText().toString().equalsIgnoreCase(checkText)) {
             setSnackBarValidation(message);
         } else {
-            current_location = true;
+            status = true;
         }
-        return current_location;
+        return status;
     }
 
-    public void setSnackBarValidation(String mimimumCommitValidation) {
+    public void setSnackBarValidation(String validation) {
         Snackbar snackbar;
         // The snackbar is anchored to mainLayout, so it needs the view from onCreateView to exist.
-        snackbar = Snackbar.make(mainLayout, mimimumCommitValidation, Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(mainLayout, validation, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.BLACK);
         TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);

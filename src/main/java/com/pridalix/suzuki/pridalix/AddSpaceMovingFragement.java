@@ -675,14 +675,14 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
      * to validate edittext is empty or not
      */
     public boolean validateTextDetails(TextView tv, String validation) {
-        boolean validateNo = false;
+        boolean status = false;
         // A null view counts as empty and also shows the message.
         if (tv != null && !tv.getText().toString().isEmpty()) {
-            validateNo = true;
+            status = true;
         } else {
             setSnackBarValidation(validation);
         }
-        return validateNo;
+        return status;
     }
 
     public boolean validateButtonText(TextView button, String existText, String displayValidation) {
@@ -953,10 +953,10 @@ public class AddSpaceMovingFragement extends BaseAddSpace implements View.OnClic
      * Returns the id of the first child category whose title matches, ignoring case. It returns -1
      * when none matches, for example when the button still shows its initial label.
      */
-    int getSubCategoryID(String categoryButton) {
+    int getSubCategoryID(String subCategoryName) {
         int id = -1;
         for (int i = 0; i < childCategories.size(); i++) {
-            if (childCategories.get(i).getTitle().equalsIgnoreCase(categoryButton)) {
+            if (childCategories.get(i).getTitle().equalsIgnoreCase(subCategoryName)) {
                 id = childCategories.get(i).getId();
                 break;
             }
