@@ -858,10 +858,10 @@ public class AddSpaceTvFragement extends BaseAddSpace implements View.OnClickLis
                                                 addSpace.setMinCommitment(Integer.parseInt(mimimunCommitment.getText().toString()));
                                                 // Premium types and discounts are always sent as
                                                 // empty lists from this screen.
-                                                List<SpacePremiumType> premiumTypesFromMap = new ArrayList<>();
-                                                addSpace.setSpacePremiumTypes(premiumTypesFromMap);
-                                                List<SpaceDiscount> discountFromMap = new ArrayList<>();
-                                                addSpace.setSpaceDiscounts(discountFromMap);
+                                                List<SpacePremiumType> premiumTypes = new ArrayList<>();
+                                                addSpace.setSpacePremiumTypes(premiumTypes);
+                                                List<SpaceDiscount> discounts = new ArrayList<>();
+                                                addSpace.setSpaceDiscounts(discounts);
                                                 addSpace.setImage(bitMapToString);
                                                 addSpace.setSpaceSlots(spaceSlotList);
                                                 // Runs in process(), while the UI updates happen in

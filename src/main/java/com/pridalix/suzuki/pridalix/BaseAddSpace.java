@@ -475,24 +475,24 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
      * gets period id 0.
      */
     public List<SpaceDiscount> getDiscountFromMap(Map<String, Integer> discountMap, List<Period> periodLIst) {
-        List<SpaceDiscount> premiumList = new ArrayList<>();
+        List<SpaceDiscount> discountList = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : discountMap.entrySet()) {
-            SpaceDiscount premiumType = new SpaceDiscount();
-            premiumType.setPeriodId(discountTypeID(entry.getKey(), periodLIst));
-            premiumType.setDiscount(entry.getValue());
-            premiumList.add(premiumType);
+            SpaceDiscount spaceDiscount = new SpaceDiscount();
+            spaceDiscount.setPeriodId(discountTypeID(entry.getKey(), periodLIst));
+            spaceDiscount.setDiscount(entry.getValue());
+            discountList.add(spaceDiscount);
         }
-        return premiumList;
+        return discountList;
     }
 
     /**
      * Same lookup over periods: the first case-insensitive title match wins, and 0 is returned
      * when none matches.
      */
-    public int discountTypeID(String premiumKey, List<Period> periodLIst) {
+    public int discountTypeID(String discountKey, List<Period> periodLIst) {
         int id = 0;
         for (int i = 0; i < periodLIst.size(); i++) {
-            if (periodLIst.get(i).getTitle().equalsIgnoreCase(premiumKey)) {
+            if (periodLIst.get(i).getTitle().equalsIgnoreCase(discountKey)) {
                 id = periodLIst.get(i).getId();
                 break;
             }
