@@ -258,7 +258,7 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 		         
 		// StrictMode.ThreadPolicy exists only from API 9 on. permitAll() lifts every main-thread
 		// check, including disk and network access. The location lookups started from
-		// setOnTextChangeListener() run their body on the UI thread through runOnUiThread.
+		// setOnTextChangeListener() run in an AsyncTask.
 		if (Build.VERSION.SDK_INT > 9) {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
