@@ -63,8 +63,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
          return  new JSONHTTPUtils<AddSpace>().list("spaces/get_spaces.json?" + setFilterParamaters(filters), new FromJSONConvertor<AddSpace>() {
              public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                 AddSpace addSpace = getAddSpace(jsonObject);
-                 return  addSpace;
+                 return getAddSpace(jsonObject);
              }
          });
     }
@@ -77,8 +76,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
         return  new JSONHTTPUtils<AddSpace>().dataObject("spaces/get_space_by_id.json?space_id="+spaceId, new FromJSONConvertor<AddSpace>() {
             public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                AddSpace addSpace = getAddSpace(jsonObject);
-                return  addSpace;
+                return getAddSpace(jsonObject);
             }
         });
     }
@@ -248,8 +246,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
         return  new JSONHTTPUtils<AddSpace>().list("spaces/get_recent_spaces.json", new FromJSONConvertor<AddSpace>() {
             public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                AddSpace addSpace = getAddSpace(jsonObject);
-                return  addSpace;
+                return getAddSpace(jsonObject);
             }
         });
     }
@@ -258,8 +255,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
         return  new JSONHTTPUtils<AddSpace>().list("spaces/similar_listing.json?space_id="+spaceId, new FromJSONConvertor<AddSpace>() {
             public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                AddSpace addSpace = getAddSpace(jsonObject);
-                return  addSpace;
+                return getAddSpace(jsonObject);
             }
         });
     }
@@ -528,8 +524,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
            return new JSONHTTPUtils<AddSpace>().list("spaces/get_spaces_by_city.json?city="+android.net.Uri.encode(city), new FromJSONConvertor<AddSpace>() {
                public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                   AddSpace addSpace = getAddSpace(jsonObject);
-                   return  addSpace;
+                   return getAddSpace(jsonObject);
                }
            });
     }
@@ -560,8 +555,7 @@ public class SpaceSyncher extends BaseSyncher {
     {
         return new JSONHTTPUtils<AddSpace>().list("spaces/get_favorite_spaces.json", new FromJSONConvertor<AddSpace>() {
             public AddSpace fromJSON(JSONObject jsonObject) throws JSONException {
-                AddSpace addSpace = getAddSpace(jsonObject);
-                return  addSpace;
+                return getAddSpace(jsonObject);
             }
         });
     }
