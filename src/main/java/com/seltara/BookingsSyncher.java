@@ -25,8 +25,7 @@ public class BookingsSyncher extends BaseSyncher {
 	 */
 	public List<BookingsBySpace> getBookingsBySpace(String startDate,
 			String endDate, int spaceId) {
-		JSONHTTPUtils<BookingsBySpace> httpUtil = new JSONHTTPUtils<BookingsBySpace>();
-		List<BookingsBySpace> bookings = httpUtil.list(
+		return new JSONHTTPUtils<BookingsBySpace>().list(
 				"spaces/get_bookings_by_space_id.json?start_date=" + startDate
 						+ "&end_date=" + endDate + "&space_id=" + spaceId,
 				new FromJSONConvertor<BookingsBySpace>() {
@@ -129,7 +128,6 @@ public class BookingsSyncher extends BaseSyncher {
 
 					}
 				});
-		return bookings;
 	}
 
 	/**
@@ -137,8 +135,7 @@ public class BookingsSyncher extends BaseSyncher {
 	 * carries no parameters, so the server alone decides which bookings are returned.
 	 */
 	public List<BookingsBySpace> getExpiredBooking() {
-		JSONHTTPUtils<BookingsBySpace> httpUtil = new JSONHTTPUtils<BookingsBySpace>();
-		List<BookingsBySpace> bookings = httpUtil.list(
+		return new JSONHTTPUtils<BookingsBySpace>().list(
 				"booking/my_expired_bookings.json",
 				new FromJSONConvertor<BookingsBySpace>() {
 
@@ -232,7 +229,6 @@ public class BookingsSyncher extends BaseSyncher {
 
 					}
 				});
-		return bookings;
 	}
 
 	/**
@@ -241,8 +237,7 @@ public class BookingsSyncher extends BaseSyncher {
 	 */
 	public Booking getPricing(int spaceId, String startDate, String endDate,
 			String subSpaceIds) {
-		JSONHTTPUtils<Booking> httpUtil = new JSONHTTPUtils<Booking>();
-		Booking booking = httpUtil.dataObject(
+		return new JSONHTTPUtils<Booking>().dataObject(
 				"booking/get_pricing.json?space_id=" + spaceId
 						+ "&start_date=" + startDate + "&end_date=" + endDate
 						+ "&sub_space_ids=" + subSpaceIds,
@@ -335,7 +330,6 @@ public class BookingsSyncher extends BaseSyncher {
 						return objBooking;
 					}
 				});
-		return booking;
 	}
 
 	/**
@@ -422,8 +416,7 @@ public class BookingsSyncher extends BaseSyncher {
 	 * takes counts and place details from the outer element.
 	 */
 	public List<BookingsBySpace> getMyBookings() {
-		JSONHTTPUtils<BookingsBySpace> httpUtil = new JSONHTTPUtils<BookingsBySpace>();
-		List<BookingsBySpace> bookings = httpUtil.list(
+		return new JSONHTTPUtils<BookingsBySpace>().list(
 				"booking/my_bookings.json",
 				new FromJSONConvertor<BookingsBySpace>() {
 
@@ -552,13 +545,11 @@ public class BookingsSyncher extends BaseSyncher {
 						return bookingsBySpace;
 					}
 				});
-		return bookings;
 	}
 
 	public List<SpaceType> getAvailbleSubSpaces(int spaceId, String startDate,
 			String endDate) {
-		JSONHTTPUtils<SpaceType> httpUtil = new JSONHTTPUtils<SpaceType>();
-		List<SpaceType> spaceTypes = httpUtil.list(
+		return new JSONHTTPUtils<SpaceType>().list(
 				"booking/get_available_sub_spaces.json?space_id=" + spaceId
 						+ "&start_date=" + startDate + "&end_date=" + endDate,
 				new FromJSONConvertor<SpaceType>() {
@@ -576,6 +567,5 @@ public class BookingsSyncher extends BaseSyncher {
 						return spaceType;
 					}
 				});
-		return spaceTypes;
 	}
 }

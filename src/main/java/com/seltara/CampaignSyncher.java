@@ -44,8 +44,7 @@ public class CampaignSyncher extends BaseSyncher {
 	}
 	
 	public List<Campaign> getCampaignList() {
-		JSONHTTPUtils<Campaign> httpUtil = new JSONHTTPUtils<Campaign>();
-		List<Campaign> campaigns = httpUtil.list("campaigns.json", new FromJSONConvertor<Campaign>() {
+		return new JSONHTTPUtils<Campaign>().list("campaigns.json", new FromJSONConvertor<Campaign>() {
 						@Override
 						public Campaign fromJSON(JSONObject jsonObject) throws JSONException {
 							// Every field except status is required, and one missing key makes
@@ -75,6 +74,5 @@ public class CampaignSyncher extends BaseSyncher {
 							return campaign;
 						}
 				});
-		return campaigns;
 	}
 }

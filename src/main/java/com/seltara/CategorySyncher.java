@@ -22,8 +22,7 @@ public class CategorySyncher extends BaseSyncher {
 	 * in every element.
 	 */
 	public List<Category> getParentCategories() {
-		JSONHTTPUtils<Category> httpUtil = new JSONHTTPUtils<Category>();
-		List<Category> categories = httpUtil.list("categories/get_parent_categories.json",
+		return new JSONHTTPUtils<Category>().list("categories/get_parent_categories.json",
 				new FromJSONConvertor<Category>() {
 					@Override
 					public Category fromJSON(JSONObject jsonObject) throws JSONException {
@@ -36,15 +35,13 @@ public class CategorySyncher extends BaseSyncher {
 						return category;
 					}
 				});
-		return categories;
 	}
 
 	/**
 	 * Children are read with id and title only, so any image_path in the reply is ignored.
 	 */
 	public List<Category> getChildCategories(int parentId) {
-		JSONHTTPUtils<Category> httpUtil = new JSONHTTPUtils<Category>();
-		List<Category> categories = httpUtil.list("categories/get_child_categories.json?parent_id=" + parentId,
+		return new JSONHTTPUtils<Category>().list("categories/get_child_categories.json?parent_id=" + parentId,
 				new FromJSONConvertor<Category>() {
 					@Override
 					public Category fromJSON(JSONObject jsonObject) throws JSONException {
@@ -54,7 +51,6 @@ public class CategorySyncher extends BaseSyncher {
 						return category;
 					}
 				});
-		return categories;
 	}
 
 	/**
@@ -62,8 +58,7 @@ public class CategorySyncher extends BaseSyncher {
 	 * throw for that element.
 	 */
 	public List<CategorySpaceType> getSpaceTypes(int categoryId) {
-		JSONHTTPUtils<CategorySpaceType> httpUtil = new JSONHTTPUtils<CategorySpaceType>();
-		List<CategorySpaceType> spaceTypes = httpUtil.list("categories/get_space_types.json?category_id=" + categoryId,
+		return new JSONHTTPUtils<CategorySpaceType>().list("categories/get_space_types.json?category_id=" + categoryId,
 				new FromJSONConvertor<CategorySpaceType>() {
 					@Override
 					public CategorySpaceType fromJSON(JSONObject jsonObject) throws JSONException {
@@ -75,6 +70,5 @@ public class CategorySyncher extends BaseSyncher {
 						return subSpaceType;
 					}
 				});
-		return spaceTypes;
 	}
 }
