@@ -28,14 +28,14 @@ public class CampaignSyncher extends BaseSyncher {
 			JSONObject jsonObject = new JSONObject();
 			campaign.toJSON(jsonObject);
 			response = HTTPUtils.getDataFromServer(BaseSyncher.BASE_URL+ "campaigns.json", "POST", jsonObject.toString());
-			JSONObject jsonObject2  = new JSONObject(response);
-			if(jsonObject2.has("id")){
+			JSONObject responseJSON = new JSONObject(response);
+			if(responseJSON.has("id")){
 				result.setSuccess(true);
-				result.setReferenceID(""+jsonObject2.getInt("id"));
+				result.setReferenceID(""+responseJSON.getInt("id"));
 			}else{
 				// A reply without an id must carry error_message. Otherwise getString throws, the
 				// exception goes to handleException, and setSuccess is never called.
-				result.setErrorMessage(jsonObject2.getString("error_message"));
+				result.setErrorMessage(responseJSON.getString("error_message"));
 			}
 		} catch (Exception e) {
 			handleException(e);
