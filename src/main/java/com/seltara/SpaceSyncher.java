@@ -403,10 +403,10 @@ public class SpaceSyncher extends BaseSyncher {
             List<SpacePremiumType> spacePremiumTypes = new ArrayList<SpacePremiumType>();
             JSONArray jsonArray = jsonObject.getJSONArray("premiums");
             for(int i=0;i<jsonArray.length();i++){
-                JSONObject discountsJSONObject = jsonArray.getJSONObject(i);
+                JSONObject premiumJSONObject = jsonArray.getJSONObject(i);
                 SpacePremiumType spacePremiumType = new SpacePremiumType();
-                spacePremiumType.setPrice(discountsJSONObject.getInt("price"));
-                spacePremiumType.setTitle(discountsJSONObject.getString("title"));
+                spacePremiumType.setPrice(premiumJSONObject.getInt("price"));
+                spacePremiumType.setTitle(premiumJSONObject.getString("title"));
                 spacePremiumTypes.add(spacePremiumType);
             }
             addSpace.setSpacePremiumTypes(spacePremiumTypes);
@@ -417,9 +417,9 @@ public class SpaceSyncher extends BaseSyncher {
             JSONArray jsonArray = jsonObject.getJSONArray("space_types");
             for(int i=0;i<jsonArray.length();i++){
                 SpaceType spaceType = new SpaceType();
-                JSONObject discountsJSONObject = jsonArray.getJSONObject(i);
-                spaceType.setPrice(discountsJSONObject.getInt("price"));
-                spaceType.setTitle(discountsJSONObject.getString("title"));
+                JSONObject spaceTypeJSONObject = jsonArray.getJSONObject(i);
+                spaceType.setPrice(spaceTypeJSONObject.getInt("price"));
+                spaceType.setTitle(spaceTypeJSONObject.getString("title"));
                 spaceTypes.add(spaceType);
             }
             addSpace.setSpaceTypes(spaceTypes);
@@ -510,9 +510,9 @@ public class SpaceSyncher extends BaseSyncher {
           List<String> cities = new ArrayList<String>();
           try {
             String response = HTTPUtils.getDataFromServer(BASE_URL+"spaces/get_cities.json", "GET");
-            JSONArray datesJSONArray = new JSONArray(response);
-            for (int i = 0; i < datesJSONArray.length(); i++) {
-                cities.add(datesJSONArray.getString(i));
+            JSONArray citiesJSONArray = new JSONArray(response);
+            for (int i = 0; i < citiesJSONArray.length(); i++) {
+                cities.add(citiesJSONArray.getString(i));
             }
         } catch (Exception ex) {
             handleException(ex);
