@@ -51,7 +51,7 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address_layout);
-		getActionBarForAllScreens("Address", 4);
+		getActionBarForAllScreens("Address", View.INVISIBLE);
 		Bundle bundle = getIntent().getExtras();
 
 		// The extras and the "RequestType" key are required, because without them this line and

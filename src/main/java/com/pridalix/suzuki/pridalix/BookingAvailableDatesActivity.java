@@ -58,7 +58,7 @@ public class BookingAvailableDatesActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booking_available_dates_layout);
         MelbeNixPreferences.setPref(this);
-        getActionBarForAllScreens("Book Space", 4);
+        getActionBarForAllScreens("Book Space", View.INVISIBLE);
         spaceDetails = MelbeNixPreferences.getSpaceDetailsDetails();
 
         monthText = (TextView) findViewById(R.id.month_text);

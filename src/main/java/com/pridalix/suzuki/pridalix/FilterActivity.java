@@ -77,7 +77,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_layout);
-        getActionBarForAllScreens("Filter", 4);
+        getActionBarForAllScreens("Filter", View.INVISIBLE);
         setFontType(R.id.title_text);
         gpsTracker = new GPSTracker(getApplicationContext());
         mRecyclerView = (RecyclerView) findViewById(R.id.filter_recycler_view);

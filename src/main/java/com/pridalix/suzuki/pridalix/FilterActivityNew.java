@@ -94,7 +94,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_layout_new);
 
-        getActionBarForAllScreens("Filter", 4);
+        getActionBarForAllScreens("Filter", View.INVISIBLE);
 
         setFontType(R.id.title_text);
         gpsTracker = new GPSTracker(this);

@@ -69,7 +69,7 @@ public class LoginRegistrationActivity extends BaseActivity implements View.OnCl
 
         //Initializing preferences
         MelbeNixPreferences.setPref(this);
-        getActionBarForAllScreens("Registration", 4);
+        getActionBarForAllScreens("Registration", View.INVISIBLE);
         setFontType(R.id.title_text);
         symbolText = (TextView) findViewById(R.id.symbol);
 

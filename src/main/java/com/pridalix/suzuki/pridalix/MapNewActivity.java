@@ -71,7 +71,7 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_new);
-        getActionBarForAllScreens("Map", 4);
+        getActionBarForAllScreens("Map", View.INVISIBLE);
         setFontType(R.id.title_text);
         // The "Indication" extra must be present. "Spaces" takes the position from the saved space
         // details, and any other value takes it from GPS.

@@ -65,7 +65,7 @@ public class SpaceDescriptionActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.space_description_layout);
         MelbeNixPreferences.setPref(this);
-        getActionBarForAllScreens(MelbeNixPreferences.getPlaceTitle(), 4);
+        getActionBarForAllScreens(MelbeNixPreferences.getPlaceTitle(), View.INVISIBLE);
         setFontType(R.id.title_text);
         findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
 

@@ -94,7 +94,7 @@ public class SpaceDetailsActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.space_details_layout);
         // Preferences are set up before the place title is read for the action bar.
         MelbeNixPreferences.setPref(SpaceDetailsActivity.this);
-        getActionBarForAllScreens(MelbeNixPreferences.getPlaceTitle(), 4);
+        getActionBarForAllScreens(MelbeNixPreferences.getPlaceTitle(), View.INVISIBLE);
 
         setFontType(R.id.title_text);
         // The shared toolbar is hidden. This screen uses the action bar set above instead.

@@ -27,7 +27,7 @@ public class SpaceImageActivity extends BaseActivity implements SpaceImagesAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_space_image);
-        getActionBarForAllScreens("Space Images", 4);
+        getActionBarForAllScreens("Space Images", View.INVISIBLE);
         setFontType(R.id.title_text);
         mainImage = (ImageView)findViewById(R.id.main_image);
         recyclerView = (RecyclerView)findViewById(R.id.images_recycler_view);

@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        getActionBarForAllScreens("Payment Processing", 4);
+        getActionBarForAllScreens("Payment Processing", View.INVISIBLE);
         mainIntent = getIntent();
         // The key fetch runs off the main thread. The form post waits for it in onPostExecute,
         // because it needs encVal.
