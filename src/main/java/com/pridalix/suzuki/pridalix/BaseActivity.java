@@ -92,10 +92,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	 *            - error text to be set in snack bar
 	 */
 	public void setSnackBarValidation(String validation) {
-		// Needs a view with id main_layout in the current layout. Duration 0 is
-		// Snackbar.LENGTH_LONG.
+		// Needs a view with id main_layout in the current layout.
 		Snackbar snackbar = Snackbar
-				.make(findViewById(R.id.main_layout), validation, 0);
+				.make(findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
 		View sbView = snackbar.getView();
 		sbView.setBackgroundColor(Color.BLACK);
 		TextView textView = (TextView) sbView
