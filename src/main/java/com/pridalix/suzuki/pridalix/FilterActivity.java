@@ -279,10 +279,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // setBackground exists only from API 16, so older devices use the deprecated
                     // setBackgroundDrawable.
-                    if (sdk < 16) {
+                    if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                         genberMaleLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_shape));
 
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         genberMaleLayout.setBackground(getResources().getDrawable(R.drawable.rectangle_shape));
 
                     }
@@ -299,10 +299,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     genderFemale = false;
                     gendreF = "Female";
                 } else {
-                    if (sdk < 16) {
+                    if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                         genderFemaleLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_shape));
 
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         genderFemaleLayout.setBackground(getResources().getDrawable(R.drawable.rectangle_shape));
 
                     }
