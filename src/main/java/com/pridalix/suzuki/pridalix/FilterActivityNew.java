@@ -111,7 +111,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap flips the selection of the tapped category only. Any number can be
                 // selected.
-                Category item = (Category) adapter.getItem(position);
+                Category item = adapter.getItem(position);
                 if (item.isSelected()) {
                     item.setSelected(false);
                 } else {
@@ -423,7 +423,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onItemClick(View view, int position) {
-        Category item = (Category) adapter.getItem(position);
+        Category item = adapter.getItem(position);
         if (item.isSelected()) {
             item.setSelected(false);
         } else {
@@ -439,7 +439,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
     String getParentCategoryIds() {
         String commaSeperatedIds = "";
         for (int index = 0; index < (adapter.getCount()); index++) {
-            Category category = (Category) adapter.getItem(index);
+            Category category = adapter.getItem(index);
             if (category.isSelected()) {
                 commaSeperatedIds = commaSeperatedIds + category.getId() + ",";
             }
@@ -667,7 +667,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Category item = (Category) adapter.getItem(position);
+                Category item = adapter.getItem(position);
                 if (item.isSelected()) {
                     item.setSelected(false);
                 } else {
