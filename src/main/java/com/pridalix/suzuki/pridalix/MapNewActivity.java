@@ -127,9 +127,9 @@ public class MapNewActivity extends BaseActivity implements OnMapReadyCallback, 
                         locations = found;
                         // The suggestions are copied into an array for the adapter, so an empty
                         // list gives an empty dropdown.
-                        String sp1[] = locations.toArray(new String[locations.size()]);
+                        String suggestions[] = locations.toArray(new String[locations.size()]);
                         ArrayAdapter<String> countryListDataAdapter = new ArrayAdapter<String>(
-                                getApplicationContext(), R.layout.package_spinner_item, sp1);
+                                getApplicationContext(), R.layout.package_spinner_item, suggestions);
                         locationEdittext.setAdapter(countryListDataAdapter);
                     }
                 }.execute(locationEdittext.getText().toString());
