@@ -308,7 +308,7 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 									address.setStateProvince(province_state_edittext.getText().toString());
 									address.setCountry(country_edittext.getText().toString());
 									address.setPostalCode(postal_code.getText().toString());
-									address.setLatitude((AddressDetailsActivity.this.latitude != null && !AddressDetailsActivity.this.latitude.isEmpty()) ? Float.parseFloat(com.pridalix.suzuki.pridalix.AddressDetailsActivity.this.latitude) : 0);
+									address.setLatitude((AddressDetailsActivity.this.latitude != null && !AddressDetailsActivity.this.latitude.isEmpty()) ? Float.parseFloat(AddressDetailsActivity.this.latitude) : 0);
 									address.setLongitude((AddressDetailsActivity.this.longitude != null && !AddressDetailsActivity.this.longitude.isEmpty()) ? Float.parseFloat(AddressDetailsActivity.this.longitude) : 0);
 									List<Address> addressList = new ArrayList<>();
 									addressList.add(address);
@@ -318,7 +318,7 @@ public class AddressDetailsActivity extends BaseActivity implements View.OnClick
 									finish();
 
 								}else {
-									ToastHelper.yellowToast(com.pridalix.suzuki.pridalix.AddressDetailsActivity.this, saveResult.getErrorMessage());
+									ToastHelper.yellowToast(AddressDetailsActivity.this, saveResult.getErrorMessage());
 								}
 							}
 						}.execute();

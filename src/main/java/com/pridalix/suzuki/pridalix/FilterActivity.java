@@ -367,8 +367,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void setSnackBarValidation(String validation) {
         Snackbar snackbar;
-        // The cast requires main_layout in filter_layout to be a RelativeLayout.
-        snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.RED);
         TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);

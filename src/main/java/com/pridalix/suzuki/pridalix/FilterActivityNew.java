@@ -384,7 +384,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
     @Override
     public void setSnackBarValidation(String validation) {
         Snackbar snackbar = Snackbar
-                .make(((RelativeLayout) findViewById(R.id.main_layout)), validation, Snackbar.LENGTH_LONG);
+                .make(findViewById(R.id.main_layout), validation, Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.BLACK);
