@@ -742,8 +742,8 @@ public class AddNewSpaceActivity extends BaseActivity implements android.view.Vi
 						locations=found;
 						// The suggestion adapter is rebuilt from whatever locations holds at this
 						// moment.
-						String[] countries = locations.toArray(new String[locations.size()]);
-				        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, countries);	    
+						String[] suggestions = locations.toArray(new String[locations.size()]);
+				        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, suggestions);	    
 				        locationEdittext.setAdapter(arrayAdapter);
 					}
 					

@@ -310,10 +310,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					protected void onPostExecute(List<String> found) {
 						locations = found;
-						String[] countries = locations.toArray(new String[locations.size()]);
+						String[] suggestions = locations.toArray(new String[locations.size()]);
 						ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 								getApplicationContext(),
-								R.layout.package_spinner_item, countries);
+								R.layout.package_spinner_item, suggestions);
 						locationEdittext.setAdapter(arrayAdapter);
 
 					}

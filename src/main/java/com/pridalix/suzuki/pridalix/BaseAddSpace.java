@@ -518,8 +518,8 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
                     @Override
                     protected void onPostExecute(List<String> found) {
                         locations = found;
-                        String[] countries = locations.toArray(new String[locations.size()]);
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.package_spinner_item, countries);
+                        String[] suggestions = locations.toArray(new String[locations.size()]);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.package_spinner_item, suggestions);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
                 }.execute(locationEdittext.getText().toString());

@@ -454,8 +454,8 @@ public class ChildCategoryActivity extends BaseActivity implements AdapterView.O
                         locations = found;
                         // The suggestion adapter is rebuilt from whatever locations holds at this
                         // point.
-                        String[] countries = locations.toArray(new String[locations.size()]);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, countries);
+                        String[] suggestions = locations.toArray(new String[locations.size()]);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, suggestions);
                         locationEdittext.setAdapter(adapter);
                     }
                 }.execute(locationEdittext.getText().toString());

@@ -517,9 +517,9 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                         locations = found;
                         // we need to update the UI after doing some back-end work
                         // here we add some search-terms into the AutoCompleteTextView.
-                        String[] countries = locations.toArray(new String[(locations.size())]);
+                        String[] suggestions = locations.toArray(new String[(locations.size())]);
                         // The adapter is replaced on every change rather than updated.
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, countries);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.package_spinner_item, suggestions);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
                 }.execute(locationEdittext.getText().toString());
@@ -712,10 +712,10 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
                         locations = found;
                         // we need to update the UI after doing some back-end work
                         // here we add some search-terms into the AutoCompleteTextView.
-                        String[] countries = locations.toArray(new String[(locations.size())]);
+                        String[] suggestions = locations.toArray(new String[(locations.size())]);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
                                 getApplicationContext(),
-                                R.layout.package_spinner_item, countries);
+                                R.layout.package_spinner_item, suggestions);
                         locationEdittext.setAdapter(arrayAdapter);
                     }
                 }.execute(locationEdittext.getText().toString());
