@@ -416,19 +416,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * To get index Currency type object from Array List
 	 * 
-	 * @param country
-	 *            - Country code given by user
+	 * @param description
+	 *            - Currency description to look for
 	 * @param currencyTypes
 	 *            - Array List object
 	 * @return - index value of ArrayList
 	 */
-	int getCurrencyCodeIndex(String country, List<CurrencyTypes> currencyTypes) {
+	int getCurrencyCodeIndex(String description, List<CurrencyTypes> currencyTypes) {
 
 		// Defaults to 0, so an unknown or missing code selects the first entry. The first
-		// case-insensitive match on the description wins among duplicates. A null country throws.
+		// case-insensitive match on the description wins among duplicates. A null description throws.
 		int result = 0;
 		for (int index = 0; index < currencyTypes.size(); index++) {
-			if (country.equalsIgnoreCase(currencyTypes.get(index)
+			if (description.equalsIgnoreCase(currencyTypes.get(index)
 					.getDescription())) {
 				result = index;
 				break;

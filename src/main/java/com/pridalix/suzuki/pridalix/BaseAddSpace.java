@@ -229,10 +229,10 @@ public class BaseAddSpace extends Fragment implements View.OnClickListener {
     /**
      * Matches on description, ignoring case, and falls back to index 0 when nothing matches.
      */
-    int getCurrencyCodeIndex(String country, List<CurrencyTypes> currencyTypes) {
+    int getCurrencyCodeIndex(String description, List<CurrencyTypes> currencyTypes) {
         int result = 0;
         for (int i = 0; i < currencyTypes.size(); i++) {
-            if (country.equalsIgnoreCase(currencyTypes.get(i).getDescription())) {
+            if (description.equalsIgnoreCase(currencyTypes.get(i).getDescription())) {
                 result = i;
                 break;
             }
