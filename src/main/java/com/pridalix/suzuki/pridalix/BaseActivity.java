@@ -277,6 +277,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * The date icons of a dialog open the date dialogs of the dialog's own buttons.
+	 */
+	void openDateButtonsFromIcons(final Dialog dialog) {
+		dialog.findViewById(R.id.start_date_image).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.findViewById(R.id.start_date_button).performClick();
+			}
+		});
+		dialog.findViewById(R.id.end_date_image).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.findViewById(R.id.end_date_button).performClick();
+			}
+		});
+	}
+
 	public void hideKeyBoard(Activity form) {
 		// Keeps the keyboard hidden when the window next gets focus. The line below hides it now,
 		// but only if some view has focus.

@@ -296,19 +296,7 @@ public class ChildCategoryActivity extends BaseActivity implements AdapterView.O
         final AutoCompleteTextView locationEdittext = (AutoCompleteTextView) dialog.findViewById(R.id.location_edittext);
         final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.startdate_layout);
         final LinearLayout layout1 = (LinearLayout) dialog.findViewById(R.id.enddate_layout);
-        // The date icons open the date dialogs of the dialog's own buttons.
-        dialog.findViewById(R.id.start_date_image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.findViewById(R.id.start_date_button).performClick();
-            }
-        });
-        dialog.findViewById(R.id.end_date_image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.findViewById(R.id.end_date_button).performClick();
-            }
-        });
+        openDateButtonsFromIcons(dialog);
         fontTypes.setTypeface(dialog.findViewById(R.id.location_edittext));
         fontTypes.setTypeface(dialog.findViewById(R.id.header_text));
         fontTypes.setTypeface(dialog.findViewById(R.id.available_dates_text));

@@ -565,19 +565,7 @@ public class FilterActivityNew extends BaseActivity implements View.OnClickListe
         fontTypes.setBoldTypeface(dialog.findViewById(R.id.order_confirm));
         final Button startDateButton = (Button) dialog.findViewById(R.id.start_date_button);
         final AutoCompleteTextView locationEdittext = (AutoCompleteTextView) dialog.findViewById(R.id.location_edittext);
-        // The date icons open the date dialogs of the dialog's own buttons.
-        dialog.findViewById(R.id.start_date_image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.findViewById(R.id.start_date_button).performClick();
-            }
-        });
-        dialog.findViewById(R.id.end_date_image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.findViewById(R.id.end_date_button).performClick();
-            }
-        });
+        openDateButtonsFromIcons(dialog);
         startDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
